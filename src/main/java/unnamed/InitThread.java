@@ -1,0 +1,24 @@
+package unnamed;
+
+final class InitThread extends Thread
+{
+	private AppState game;
+	InitThread(AppState g)
+	{
+		this.game = g;
+	}
+
+	public final void run()
+	{
+		if (AppState.instance == null) {
+			AppState.createInstance();
+		}
+
+		// Only the failure path ends loading; success just assigns the first screen.
+		if (AppState.instance != null) {
+			game.screen = new PlayerListScreen();
+		} else {
+			AppState.finishLoad();
+		}
+	}
+}

@@ -1,0 +1,163 @@
+package unnamed;
+
+import java.util.Vector;
+
+/**
+ * rankUrl, rankParam and pageTitle must be set before construction; the constructor fetches
+ * synchronously with them.
+ */
+public final class SingleRankScreen extends BaseScreen {
+	private int pageNum = 1;
+	private int pageSize = 10;
+	private int totalItems;
+	private int totalPages;
+	public static String pageTitle;
+	public static String rankUrl;
+	public static String rankParam;
+	public ItemList rankPanel;
+	private Vector rankList;
+
+	public SingleRankScreen() {
+		GameUtil.logDebug("CM_Rank_Single_Page");
+		this.screenType = 2;
+		this.title = pageTitle;
+		loadRankData();
+		buildRankPanel();
+		addWidget(this.rankPanel);
+		this.rankPanel.focused = true;
+		this.rankPanel.select(0);
+	}
+
+	private void buildRankPanel() {
+		this.rankPanel = new ListForm();
+		this.rankPanel.setWidth(baseWidth);
+		this.rankPanel.scrollable = true;
+		this.rankPanel.setBounds(baseX, baseY, this.baseWidth, baseHeight);
+		int count = this.rankList.size();
+		for (int i = 0; i < count; i++) {
+			UserProfile rank = (UserProfile) this.rankList.elementAt(i);
+			TextAreaListItem item = new TextAreaListItem();
+			item.itemWidth = this.rankPanel.innerWidth;
+			Cell cell = new Cell();
+			cell.lineHeight = 5;
+			cell.padY = 2;
+			cell.padX = 2;
+			cell.font = GameUtil.defaultFont;
+			cell.wrapText = false;
+			item.attach(cell);
+			if (rank.name == null || rank.name.length() == 0) {
+				rank.name = "游客";
+			}
+			cell.addLine(rank.rank + ". " + rank.name, 0);
+			GameUtil.logDebug(rank.extra);
+			cell.addValue(GameUtil.formatExtra(rank.extra), 0);
+			cell.addLine("分数:" + rank.score, 0);
+			// The challenge action appears only for other players and is selection index 0 in
+			// handleEvent.
+			if(!((UserProfile) this.rankList.elementAt(i)).openId.equals(NetworkApi.currentUser.openId)){
+				cell.addAction("发起挑战", 0x59a9de);
+				cell.items.addElement(cell.lines.lastElement());
+			}
+			cell.focused = false;
+			cell.select(0);
+			item.attach(cell);
+			this.rankPanel.addItem(item);
+			item.attach(cell);
+		}
+		if (this.rankList.size() == 0) {
+			ButtonItem emptyItem = GameUtil.makeEmptyItem(this.rankPanel.innerWidth,
+					(byte) (screenWidth / 40));
+			this.rankPanel.addItem(emptyItem);
+		} else {
+			GameUtil.layoutList(this.rankPanel, this.screenWidth, this.totalItems,
+					this.totalPages);
+		}
+	}
+
+	private void startRankLoad() {
+		NetworkApi.showLoading();
+		new SingleRankLoader(this).start();
+	}
+	//加载数据
+	private void loadRankData() {
+		this.rankList = NetworkApi.loadRankEntries(SingleRankScreen.rankUrl, SingleRankScreen.rankParam,
+				this.pageNum, this.pageSize);
+		this.totalItems = NetworkApi.totalItems;
+		this.totalPages = NetworkApi.totalPages;
+		this.pageNum = this.totalPages;
+	}
+
+	/**
+	 * Focus is forced every tick, so the panel always receives input.
+	 */
+	public final void tick() {
+		super.tick();
+		this.rankPanel.focused = true;
+		this.rankPanel.handleInput();
+	}
+
+	public final void handleEvent(Object sender, int event) {
+		super.handleEvent(sender, event);
+		if (sender == this.rankPanel) {
+			TextItem item = this.rankPanel.getSelected();
+			switch (item.flags) {
+			case 0:
+				// Cast without a type check, so flag-0 items must be TextAreaListItem.
+				TextAreaListItem tItem = (TextAreaListItem) this.rankPanel.getSelected();
+				if (tItem.textArea.items.size() == 0) {
+					break;
+				}
+				if (tItem.textArea.selectedIndex == 0) {
+					UserProfile rank = (UserProfile) this.rankList
+							.elementAt(this.rankPanel.selectedIndex);
+					// Mode 11 marks a challenge from this screen, and userName carries rankUrl
+					// here.
+					ResultScreen.mode = 11;
+					ResultScreen.openId = rank.openId;
+					ResultScreen.userName = rankUrl;
+					NetworkApi.gameCanvas.nextState = 32;
+				}
+				break;
+			case 1:
+				if (!(item instanceof TextAreaListItem)) {
+					break;
+				}
+				tItem = (TextAreaListItem) item;
+				if (tItem.textArea.selectedIndex == -1) {
+					break;
+				}
+				if (((TextItem) tItem.textArea.items.elementAt(tItem.textArea.selectedIndex)).text
+								.equals("上一页")) {
+					this.pageNum--;
+					startRankLoad();
+					break;
+				}
+				this.pageNum++;
+				startRankLoad();
+			}
+		}
+	}
+
+	public final void onHide() {
+		super.onHide();
+	}
+
+	public final void onShow() {
+		super.onShow();
+	}
+
+	/**
+	 * Always returns to state 1.
+	 */
+	public final void resetStatus() {
+		NetworkApi.gameCanvas.nextState = 1;
+	}
+
+	static void reloadRankData(SingleRankScreen screen) {
+		screen.loadRankData();
+	}
+
+	static void rebuildRankPanel(SingleRankScreen screen) {
+		screen.buildRankPanel();
+	}
+}
