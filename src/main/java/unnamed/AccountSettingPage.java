@@ -62,14 +62,14 @@ public final class AccountSettingPage extends BaseScreen {
 		changed = false;
 
 		title = "账户设置";
-		kind = 2;
+		screenType = 2;
 
 		settingItems = AppState.loadProfiles();
 
 		GameUtil.log("aaaa" + (settingItems.size()));
 
 		buildList();
-		addForm(listForm);
+		addWidget(listForm);
 		listForm.focused = true;
 		listForm.refresh();
 	}
@@ -88,7 +88,7 @@ public final class AccountSettingPage extends BaseScreen {
 		for (int i = 0; i < settingItems.size(); i++) {
 			ProfileData config = (ProfileData) settingItems.elementAt(i);
 			TextAreaListItem item;
-			(item = new TextAreaListItem()).width = listForm.listWidth;
+			(item = new TextAreaListItem()).width = listForm.innerWidth;
 			item.y = y;
 			item.font = GameUtil.defaultFont;
 			textItem = new Cell();
@@ -100,11 +100,11 @@ public final class AccountSettingPage extends BaseScreen {
 			textItem.font = GameUtil.altFont;
 			textItem.transparent = false;
 			textItem.focused = false;
-			textItem.moveTo(0);
-			TextItem like = textItem.addText(config.userName, 0x59A9DE);
+			textItem.select(0);
+			TextItem like = textItem.addLine(config.userName, 0x59A9DE);
 
 			like.font = GameUtil.altFont;
-			textItem.items.addElement(textItem.texts.lastElement());
+			textItem.items.addElement(textItem.nodes.lastElement());
 			item.attach(textItem);
 			listForm.addItem(item);
 		}
@@ -121,16 +121,16 @@ public final class AccountSettingPage extends BaseScreen {
 		tab.start();
 	}
 
-	public void tick() {
-		super.tick();
+	public void update() {
+		super.update();
 
-		// Only one form ticks per frame, tried in the order list, detail, main.
+		// Only one form updates per frame, tried in the order list, detail, main.
 		if ((listForm != null) && listForm.focused) {
-			listForm.tick();
+			listForm.update();
 			return;
 		}
 		if ((detailForm != null) && detailForm.focused) {
-			detailForm.tick();
+			detailForm.update();
 			return;
 		}
 		if ((mainForm != null) && mainForm.focused) {
@@ -140,10 +140,10 @@ public final class AccountSettingPage extends BaseScreen {
 				case 1:
 					return;
 				case 6:
-					mainForm.moveTo(1);
+					mainForm.select(1);
 					return;
 				case 8:
-					mainForm.tick();
+					mainForm.update();
 					break;
 				default:
 					break;
@@ -151,17 +151,17 @@ public final class AccountSettingPage extends BaseScreen {
 				return;
 			}
 			// On rows 0, 2 and 3 only the listed keys act; any other key is swallowed without
-			// ticking the form. Other rows tick normally.
+			// updating the form. Other rows update normally.
 			if (mainForm.selectedIndex == 2) {
 				switch (GameCanvas.pressedKey) {
 				case 1:
-					mainForm.moveTo(1);
+					mainForm.select(1);
 					return;
 				case 5:
-					mainForm.moveTo(3);
+					mainForm.select(3);
 					return;
 				case 8:
-					mainForm.tick();
+					mainForm.update();
 					break;
 				default:
 					break;
@@ -171,13 +171,13 @@ public final class AccountSettingPage extends BaseScreen {
 			if (mainForm.selectedIndex == 3) {
 				switch (GameCanvas.pressedKey) {
 				case 1:
-					mainForm.moveTo(1);
+					mainForm.select(1);
 					return;
 				case 2:
-					mainForm.moveTo(2);
+					mainForm.select(2);
 					return;
 				case 8:
-					mainForm.tick();
+					mainForm.update();
 					break;
 				default:
 					break;
@@ -185,14 +185,14 @@ public final class AccountSettingPage extends BaseScreen {
 				return;
 			}
 
-			mainForm.tick();
+			mainForm.update();
 		}
 	}
 
-	public void handleEvent(Object target, int eventType) {
-		super.handleEvent(target, eventType);
+	public void onAction(Object target, int eventType) {
+		super.onAction(target, eventType);
 		if (target == detailForm) {
-			TextAreaListItem item = (TextAreaListItem) detailForm.selectedItem();
+			TextAreaListItem item = (TextAreaListItem) detailForm.getSelected();
 
 			selected = (ProfileData) detailItems.elementAt(
 
@@ -211,7 +211,7 @@ public final class AccountSettingPage extends BaseScreen {
 			);
 
 			// With online "0", both choices just send "1" or "0" for selected.city and reload.
-			// Otherwise 允许 starts the binding flow on a CheckResultTask.
+			// Otherwise 允许 opens the binding form on a SecondaryTabLoader.
 			if (selected.online.equals("0")) {
 				if ("允许".equals(textItem1.text)) {
 					AppState.sendSetting(selected.city, "1");
@@ -243,7 +243,7 @@ public final class AccountSettingPage extends BaseScreen {
 					}
 
 					AppState.showLoading();
-					CheckResultTask task = new CheckResultTask(this);
+					SecondaryTabLoader task = new SecondaryTabLoader(this);
 					task.start();
 					return;
 				}
@@ -265,10 +265,10 @@ public final class AccountSettingPage extends BaseScreen {
 			reload();
 		} else if (target == mainForm) {
 
-			TextItem textItem = mainForm.selectedItem();
+			TextItem textItem = mainForm.getSelected();
 
 			// The focused widget is matched to attribute entries by its label or text (sender)
-			// plus id. Name and password set canvas states 90 and 91, submit posts, and button
+			// plus id. Name and password open input states 90 and 91, submit posts, and button
 			// reloads.
 			for (int i = 0; i < attributes.size(); i++) {
 				ChatMessage configEntry = (ChatMessage) attributes.elementAt(i);
@@ -281,7 +281,7 @@ public final class AccountSettingPage extends BaseScreen {
 					)
 
 							&& configEntry.id.equals("name")) {
-						AppState.getCanvas().setState(
+						AppState.getFlow().setState(
 
 						(byte) 90
 
@@ -295,7 +295,7 @@ public final class AccountSettingPage extends BaseScreen {
 					)
 
 							&& configEntry.id.equals("password")) {
-						AppState.getCanvas().setState(
+						AppState.getFlow().setState(
 
 						(byte) 91
 
@@ -314,10 +314,10 @@ public final class AccountSettingPage extends BaseScreen {
 						if ((nameField.text != null) && (passwordField.text != null)
 
 						&& (nameField.text.length() != 0) && (sourceName.length() != 0)) {
-							// The update runs on an UpdateSettingTask thread behind the loading
+							// The update runs on a CheckResultTask thread behind the loading
 							// indicator.
 							AppState.showLoading();
-							UpdateSettingTask task = new UpdateSettingTask(this);
+							CheckResultTask task = new CheckResultTask(this);
 							task.start();
 						} else if ((nameField.text == null) || (passwordField.text == null)
 
@@ -350,7 +350,7 @@ public final class AccountSettingPage extends BaseScreen {
 		try {
 			String[] parts;
 			byte[] data;
-			data = AppState.post((parts = GameUtil.split(url, "?"))[0], parts[1]);
+			data = AppState.post((parts = ResourceLoader.splitByString(url, "?"))[0], parts[1]);
 			GameUtil.log("getSettingList" + (new String(data, "UTF-8")));
 			return AppState.parseSettingList(new ByteArrayInputStream(data));
 		} catch (Exception ex) {
@@ -388,10 +388,10 @@ public final class AccountSettingPage extends BaseScreen {
 	public void onBack() {
 		switch (pendingAction) {
 		case 0:
-			AppState.router.target = 0;
+			AppState.navigator.nextState = 0;
 			break;
 		case 1:
-			AppState.router.target = 8;
+			AppState.navigator.nextState = 8;
 
 			pendingAction = 0;
 			break;
@@ -422,7 +422,7 @@ public final class AccountSettingPage extends BaseScreen {
 		for (int i = 0; i < set.detailItems.size(); i++) {
 			ProfileData config = (ProfileData) set.detailItems.elementAt(i);
 			TextAreaListItem item;
-			(item = new TextAreaListItem()).width = set.detailForm.listWidth;
+			(item = new TextAreaListItem()).width = set.detailForm.innerWidth;
 			item.y = set.y;
 			item.font = GameUtil.defaultFont;
 			set.textItem = new Cell();
@@ -434,9 +434,9 @@ public final class AccountSettingPage extends BaseScreen {
 			set.textItem.font = GameUtil.defaultFont;
 			set.textItem.transparent = false;
 			set.textItem.focused = false;
-			set.textItem.moveTo(0);
+			set.textItem.select(0);
 			// Picture width is the row width minus the cell padding and the item's gaps.
-			GameUtil.addPicture(
+			GameUtil.addWrappedText(
 
 			set.textItem, config.pictureUrl
 
@@ -465,7 +465,7 @@ public final class AccountSettingPage extends BaseScreen {
 
 			);
 
-			set.textItem.addTrailing(cancel);
+			set.textItem.appendItem(cancel);
 
 			cancel.x += 20;
 
@@ -512,7 +512,7 @@ public final class AccountSettingPage extends BaseScreen {
 
 				warning.color = 0xADADAD;
 
-				set.textItem.addTrailing(warning);
+				set.textItem.appendItem(warning);
 				warning.x += 20;
 			}
 
@@ -534,13 +534,13 @@ public final class AccountSettingPage extends BaseScreen {
 		set.mainForm = new ItemList();
 		set.mainForm.setBounds(set.x, set.y, set.width, set.height);
 
-		set.mainForm.circular = false;
+		set.mainForm.wrapAround = false;
 		set.mainForm.padTop = 6;
 		set.mainForm.itemSpacing = 8;
 		set.font = GameUtil.defaultFont;
 
-		// Four fifths of listWidth, e.g. 200 gives 160.
-		int width = (set.mainForm.listWidth << 2) / 5;
+		// Four fifths of innerWidth, e.g. 200 gives 160.
+		int width = (set.mainForm.innerWidth << 2) / 5;
 
 		for (int i = 0; i < set.attributes.size(); i++) {
 			ChatMessage configEntry;
@@ -610,7 +610,7 @@ public final class AccountSettingPage extends BaseScreen {
 		set.mainForm.addItem(set.submitButton);
 		// E.g. screenHeight 320 and button width 60 put the submit button at x 90.
 		set.submitButton.x = set.screenHeight / 2 - 10 - set.submitButton.width;
-		set.mainForm.addTrailing
+		set.mainForm.appendItem
 
 		(set.cancelButton);
 

@@ -20,7 +20,7 @@ public final class AchievementScreen extends BaseScreen {
         AchievementItem achi;
 
         this.title = "我的成就";
-        this.layoutMode = 2;
+        this.screenType = 2;
 
         // The split runs only when a static vector is null. Later screens reuse the cached lists,
         // so achievements that change afterwards appear only once these vectors are reset.
@@ -43,9 +43,9 @@ public final class AchievementScreen extends BaseScreen {
 
         this.font = GameUtil.normalFont;
         this.buildList();
-        this.addItem(this.pane);
+        this.addWidget(this.pane);
         this.pane.listener = this;
-        // The list starts unfocused. Focus is moved into it elsewhere, and update acts only while
+        // The list starts unfocused. DOWN moves focus into it, and update acts only while
         // it is focused.
         this.pane.focused = false;
         this.pane.refresh();
@@ -59,9 +59,9 @@ public final class AchievementScreen extends BaseScreen {
         AchievementItem achi;
 
         this.pane = new ListForm();
-        this.pane.setItemWidth(this.areaWidth);
+        this.pane.setWidth(this.width);
         this.pane.focused = false;
-        this.pane.setBounds(this.areaX, this.areaY, this.areaWidth, this.areaHeight);
+        this.pane.setBounds(this.x, this.y, this.width, this.height);
         this.pane.listener = this;
 
         int len = doneAchievements.size();
@@ -85,7 +85,7 @@ public final class AchievementScreen extends BaseScreen {
             
             avatar.attach(cell);
             
-            textItem = cell.addTitle(achi.name, 0);
+            textItem = cell.addLine(achi.name, 0);
             textItem.font = GameUtil.boldFont;
             
             imageItem = new ImageItem(AppState.pointsIcon);
@@ -104,12 +104,12 @@ public final class AchievementScreen extends BaseScreen {
                 imageItem.x = cell.appendRightText(GameUtil.formatDate(achi.time), 0).x - imageItem.width;
             } else {
                 imageItem = new ImageItem(AppState.timeIcon);
-                cell.addItem(imageItem);
-                cell.appendColoredText(GameUtil.formatDate(achi.time), 0);
+                cell.appendItem(imageItem);
+                cell.appendText(GameUtil.formatDate(achi.time), 0);
             }
 
             cell.focused = false;
-            cell.setSelection(0);
+            cell.select(0);
             avatar.attach(cell);
             this.pane.addItem(avatar);
             avatar.attach(cell);
@@ -135,7 +135,7 @@ public final class AchievementScreen extends BaseScreen {
 
             avatar.attach(cell2);
 
-            textItem = cell2.addTitle(achi.name, 0);
+            textItem = cell2.addLine(achi.name, 0);
             textItem.font = GameUtil.boldFont;
 
             GameUtil.addWrappedText(cell2, achi.description, cell2.innerWidth, 0);
@@ -145,7 +145,7 @@ public final class AchievementScreen extends BaseScreen {
             avatar.attach(cell2);
 
             cell2.focused = false;
-            cell2.setSelection(0);
+            cell2.select(0);
         }
 
         // The placeholder row is added only when both groups are empty.
@@ -157,8 +157,8 @@ public final class AchievementScreen extends BaseScreen {
     /**
      * 处理按钮事件
      */
-    public final void handleEvent(Object source, int code) {
-        super.handleEvent(source, code);
+    public final void onAction(Object source, int code) {
+        super.onAction(source, code);
     }
 
     public final void update() {
@@ -171,19 +171,23 @@ public final class AchievementScreen extends BaseScreen {
                     if(this.pane.getSelected() instanceof AvatarItem){
                         AvatarItem ai = (AvatarItem) this.pane.getSelected();
                         ai.cell.focused = false;
-                        ai.cell.setSelection(-1);
+                        ai.cell.select(-1);
                     }
                     this.pane.focused = false;
-                    this.pane.setSelection(-1);
+                    this.pane.select(-1);
                 } else {
                     this.pane.update();
                 }
+            } else if (GameCanvas.pressedKey == 6) {
+                this.pane.focused = true;
+                this.pane.select(0);
             }
         }
     }
 
-    public final void onLeave() {
-        // Leaving resets the home screen's focus to its first entry.
-        AppState.homeScreen.focusIndex = 0;
+    public final void onBack() {
+        // Leaving resets the menu's focus to its first entry and returns home.
+        AppState.homeScreen.selectedIndex = 0;
+        AppState.navigator.nextState = 0;
     }
 }

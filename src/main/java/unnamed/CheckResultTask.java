@@ -12,7 +12,7 @@ final class CheckResultTask extends Thread {
 	 */
 	public final void run() {
 		owner.changed = AccountSettingPage.updateSetting(AccountSettingPage.getGroupId(owner), owner.nameField.text, owner.sourceName, AccountSettingPage.getSourceId(owner), AccountSettingPage.getConfigId(owner));
-		NetworkApi.hideLoading();
+		AppState.hideLoading();
 		if(owner.changed){
 			AccountSettingPage.reloadAll(owner);
 		}

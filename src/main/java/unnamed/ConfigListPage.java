@@ -11,7 +11,7 @@ public final class ConfigListPage extends BaseScreen {
 
 	public ConfigListPage() {
 		title = "排行";
-		kind = 2;
+		screenType = 2;
 
 		// init is retried once if the first attempt fails
 		try {
@@ -30,12 +30,12 @@ public final class ConfigListPage extends BaseScreen {
 		}
 
 		// If both init attempts failed, settings is still null. The page then has no form, and
-		// tick returns before touching it.
+		// update returns before touching it.
 		if (settings != null) {
 			buildForm();
-			addForm(form);
+			addWidget(form);
 			form.focused = true;
-			form.moveTo(0);
+			form.select(0);
 		}
 
 	}
@@ -55,7 +55,7 @@ public final class ConfigListPage extends BaseScreen {
 			ConfigEntry txt = (ConfigEntry) items.elementAt(i);
 
 			TextAreaListItem item = new TextAreaListItem();
-			item.width = form.listWidth;
+			item.width = form.innerWidth;
 
 			Cell txe = new Cell();
 			txe.padLeft = 10;
@@ -67,10 +67,10 @@ public final class ConfigListPage extends BaseScreen {
 
 			item.attach(txe);
 
-			TextItem like = txe.addText(txt.title, 0x59A9DE);
+			TextItem like = txe.addLine(txt.title, 0x59A9DE);
 
 			like.font = GameUtil.altFont;
-			txe.items.addElement(txe.texts.lastElement());
+			txe.items.addElement(txe.nodes.lastElement());
 
 			item.attach(txe);
 
@@ -100,22 +100,22 @@ public final class ConfigListPage extends BaseScreen {
 
 	private Vector items;
 
-	public void tick() {
-		super.tick();
+	public void update() {
+		super.update();
 
 		if (settings == null) {
 			return;
 		}
-		form.tick();
+		form.update();
 	}
 
 	public static Vector settings;
 
-	public void handleEvent(Object target, int eventType) {
-		super.handleEvent(target, eventType);
+	public void onAction(Object target, int eventType) {
+		super.onAction(target, eventType);
 
 		if (target == form) {
-			TextItem item = form.selectedItem();
+			TextItem item = form.getSelected();
 			if (item instanceof TextAreaListItem) {
 				if (((TextAreaListItem) item).textArea.selectedIndex == 0) {
 					Vector v;
@@ -127,7 +127,7 @@ public final class ConfigListPage extends BaseScreen {
 					);
 
 					// A row whose url names no group in settings is a leaf and leaves via the
-					// router. Otherwise the list is replaced by that row's children.
+					// navigator. Otherwise the list is replaced by that row's children.
 					if ((v = findByGroup(
 
 					config.url
@@ -140,14 +140,14 @@ public final class ConfigListPage extends BaseScreen {
 							RankListScreen.overallList = null;
 
 							RankListScreen.userName = config.url;
-							AppState.router.target = 12;
+							AppState.navigator.nextState = 12;
 						} else {
 							SingleRankScreen.rankUrl = config.url;
 
 							SingleRankScreen.rankParam = config.param;
 
-							SingleRankScreen.title = config.title;
-							AppState.router.target = 11;
+							SingleRankScreen.pageTitle = config.title;
+							AppState.navigator.nextState = 11;
 						}
 						return;
 					}
@@ -158,13 +158,13 @@ public final class ConfigListPage extends BaseScreen {
 					buildForm();
 					form.focused = true;
 					form.refresh();
-					addForm(form);
+					addWidget(form);
 				}
 			}
 		}
 	}
 
 	public void onBack() {
-		AppState.router.target = 0;
+		AppState.navigator.nextState = 0;
 	}
 }

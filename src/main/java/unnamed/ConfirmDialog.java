@@ -20,11 +20,11 @@ public class ConfirmDialog extends BaseScreen {
      * Blocks the constructing thread for 600 ms before returning.
      */
     public ConfirmDialog() {
-	setState((byte) 1);
-	this.x = areaX;
-	this.y = areaY;
-	this.width = areaWidth;
-	this.height = areaHeight;
+	layout((byte) 1);
+	this.x = panelX;
+	this.y = panelY;
+	this.width = panelWidth;
+	this.height = panelHeight;
 	try {
 	    Thread.sleep(600L);
 	} catch (InterruptedException e) {
@@ -39,45 +39,45 @@ public class ConfirmDialog extends BaseScreen {
     public final void showText(String content) {
 	int panelWidth = this.width * 10 / 11;
 	if (GameUtil.defaultFont.stringWidth(content) > panelWidth) {
-	    setState((byte) 4);
+	    layout((byte) 4);
 	} else {
-	    setState((byte) 1);
+	    layout((byte) 1);
 	}
 
-	this.x = areaX;
-	this.y = areaY;
-	this.width = areaWidth;
-	this.height = areaHeight;
+	this.x = panelX;
+	this.y = panelY;
+	this.width = panelWidth;
+	this.height = panelHeight;
 
 	contentPanel = Cell.create(content, panelWidth, GameUtil.defaultFont);
 	contentPanel.font = GameUtil.defaultFont;
 
-	Button okButton = Button.create(okLabel, GameUtil.defaultFont);
-	contentPanel.add(okButton);
-	// Adding the button to children makes OK focus index 0 and Cancel index 1, which onAction
+	Button okButton = new Button(okLabel, GameUtil.defaultFont);
+	contentPanel.addItem(okButton);
+	// Adding the button to items makes OK focus index 0 and Cancel index 1, which onAction
 	// relies on.
-	contentPanel.children.addElement(contentPanel.nodes.lastElement());
+	contentPanel.items.addElement(contentPanel.nodes.lastElement());
 
-	TextItem cancelButton = Button.create(cancelLabel, GameUtil.defaultFont);
-	contentPanel.addItem(cancelButton);
+	TextItem cancelButton = new Button(cancelLabel, GameUtil.defaultFont);
+	contentPanel.appendItem(cancelButton);
 	cancelButton.x = cancelButton.x + 10;
-	contentPanel.children.addElement(contentPanel.nodes.lastElement());
+	contentPanel.items.addElement(contentPanel.nodes.lastElement());
 
-	contentPanel.focusable = true;
-	contentPanel.focusIndex = 0;
-	add(contentPanel);
+	contentPanel.focused = true;
+	contentPanel.selectedIndex = 0;
+	addWidget(contentPanel);
 	// The shift binds after the addition, so x is (x + width) / 4, e.g. (0 + 240) >> 2 = 60.
-	contentPanel.layout(this.x + this.width >> 2, this.y + 20, this.width,
+	contentPanel.setBounds(this.x + this.width >> 2, this.y + 20, this.width,
 		this.height);
     }
 
     public final void paint(Graphics g) {
-	g.setClip(this.areaX, this.areaY, this.areaWidth, this.areaHeight);
+	g.setClip(this.panelX, this.panelY, this.panelWidth, this.panelHeight);
 	g.setColor(16777215);
-	g.fillRect(this.areaX, this.areaY, this.areaWidth, this.areaHeight);
+	g.fillRect(this.panelX, this.panelY, this.panelWidth, this.panelHeight);
 	g.setColor(5876190);
-	g.drawRect(this.areaX, this.areaY, this.areaWidth - 1,
-		this.areaHeight - 1);
+	g.drawRect(this.panelX, this.panelY, this.panelWidth - 1,
+		this.panelHeight - 1);
 	g.setColor(0);
     }
 
@@ -89,15 +89,15 @@ public class ConfirmDialog extends BaseScreen {
 	super.update();
 	contentPanel.update();
 	// These held keys close the popup without setting result or calling onConfirm.
-	if (KeyInput.heldKey == 8 || KeyInput.heldKey == 99
-		|| KeyInput.heldKey == 98) {
+	if (GameCanvas.heldKey == 8 || GameCanvas.heldKey == 99
+		|| GameCanvas.heldKey == 98) {
 	    AppState.popups[1] = null;
 	}
     }
 
     public final void onAction(Object command, int param) {
 	if (command == contentPanel) {
-	    if (contentPanel.focusIndex == 0) {
+	    if (contentPanel.selectedIndex == 0) {
 		result = 1;
 	    } else {
 		result = 2;

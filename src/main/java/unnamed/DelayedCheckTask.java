@@ -5,11 +5,11 @@ final class DelayedCheckTask implements Runnable {
     }
 
     /**
-     * Forwards to the score service only without network, then waits one second either way.
+     * Reconnects only without a session, then waits one second either way.
      */
     public final void run() {
-    	if(!GameCanvas2.isNetworkAvailable()){
-    		GameCanvas2.forwardToScoreService();
+    	if(!SessionCheck.isConnected()){
+    		AppState.connect();
     	}
         try {
             Thread.sleep(1000L);

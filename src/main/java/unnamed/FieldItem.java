@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Graphics;
  * Labelled field. The label is drawn at the left. The value text is centred in a clipped box that
  * starts at valueX and is valueWidth wide.
  */
-public final class FieldItem extends Widget2 {
+public final class FieldItem extends TextItem {
 
     public String label;
     public int valueX;
@@ -87,7 +87,7 @@ public final class FieldItem extends Widget2 {
 
     }
 
-    public final void paintFocused(Graphics g) {
+    public final void drawColored(Graphics g) {
         // 绘制白色底色
         g.setColor(0xFFFFFF);
         g.fillRect(this.x + this.valueX, this.y, this.valueWidth, this.height);
@@ -98,7 +98,7 @@ public final class FieldItem extends Widget2 {
         this.paint(g);
     }
 
-    public final void paintSelected(Graphics g) {
+    public final void drawFocused(Graphics g) {
         // 绘制白色底色
         g.setColor(0xFFFFFF);
         g.fillRect(this.x + this.valueX, this.y, this.valueWidth, this.height);
@@ -110,6 +110,6 @@ public final class FieldItem extends Widget2 {
         this.paint(g);
     }
 
-    public final void paintExtra(Graphics g, int style) {
+    public final void fillBox(Graphics g, int color) {
     }
 }

@@ -65,7 +65,7 @@ public final class FrameAnimator {
             // Only sequences with count 1 use per-frame durations. Otherwise totalDuration stays 0
             // and the frame advances on every render call.
             if (sequence.count == 1) {
-                totalDuration += sequence.frameDurations[this.frameIndex];
+                totalDuration += sequence.coords[this.frameIndex];
             }
 
             // Durations are divided by 50 into render calls, so a duration of 200 advances after 4

@@ -35,25 +35,25 @@ public final class FriendListScreen extends BaseScreen {
 		font = GameUtil.defaultFont;
 		// Layout stacks downward: 2px gap, 21px button, 2px gap, 25px tab bar. Both lists start at
 		// the final contentY.
-		contentY = contentTop + 2;
+		contentY = y + 2;
 		addButton = new Button("添加好友", GameUtil.buttonFont, GameUtil.buttonFont.stringWidth("添加好友"));
-		addButton.x = contentLeft + (contentWidth - addButton.width) / 2;
+		addButton.x = x + (width - addButton.width) / 2;
 		addButton.y = contentY;
 		addButton.height = 21;
 		addButton.focused = false;
 		addButton.align = 1;
 		addButton.font = GameUtil.buttonFont;
-		addComponent(addButton);
+		addWidget(addButton);
 		contentY += addButton.height;
 		contentY += 2;
 
-		tabBar = createTabBar("好友列表", "好友请求", contentLeft, contentY, contentWidth, 25, 6);
+		tabBar = createTabBar("好友列表", "好友请求", x, contentY, width, 25, 6);
 		tabBar.focused = true;
 		tabBar.activate();
 		contentY += 25;
 
 		buildFriendMenu();
-		addComponent(friendMenu);
+		addWidget(friendMenu);
 		friendMenu.focused = false;
 	}
 
@@ -62,8 +62,8 @@ public final class FriendListScreen extends BaseScreen {
 		// the page actually loaded. originX and originY keep the page count and page number for
 		// the page controls.
 		friends = AppState.loadFriends(pageIndex, pageSize);
-		originX = AppState.pageCount;
-		originY = AppState.pageNumber;
+		originX = AppState.totalPages;
+		originY = AppState.currentPage;
 		pageIndex = originY;
 	}
 
@@ -112,7 +112,7 @@ public final class FriendListScreen extends BaseScreen {
 			if (GameCanvas.pressedKey == 1 && (friendMenu.selectedIndex == 0 || friendMenu.items.size() == 0)) {
 				tabBar.focused = true;
 				friendMenu.focused = false;
-				((TextAreaListItem) friendMenu.getSelectedItem()).textArea.focused = false;
+				if (friendMenu.getSelected() instanceof TextAreaListItem) ((TextAreaListItem) friendMenu.getSelected()).textArea.focused = false;
 				friendMenu.selectedIndex = -1;
 				friendMenu.refresh();
 				return;
@@ -123,7 +123,7 @@ public final class FriendListScreen extends BaseScreen {
 			if (GameCanvas.pressedKey == 1 && (requestMenu.selectedIndex == 0 || requestMenu.items.size() == 0)) {
 				tabBar.focused = true;
 				requestMenu.focused = false;
-				((TextAreaListItem) requestMenu.getSelectedItem()).textArea.focused = false;
+				if (requestMenu.getSelected() instanceof TextAreaListItem) ((TextAreaListItem) requestMenu.getSelected()).textArea.focused = false;
 				requestMenu.selectedIndex = -1;
 				requestMenu.refresh();
 				return;
@@ -133,20 +133,20 @@ public final class FriendListScreen extends BaseScreen {
 		}
 	}
 
-	public final void handleEvent(Object source, int code) {
-		super.handleEvent(source, code);
+	public final void onAction(Object source, int code) {
+		super.onAction(source, code);
 		if (source == addButton) {
-			AppState.controller.nextScreen = 52;
+			AppState.navigator.nextState = 52;
 			return;
 		} else if (source == tabBar) {
 			if (tabBar.selectedIndex == 0) {
-				// Both lists are removed before one is re-added, so components never hold both at
+				// Both lists are removed before one is re-added, so widgets never hold both at
 				// once. The friend list is rebuilt from the data already loaded, without a new
 				// request.
-				this.components.removeElement(requestMenu);
-				this.components.removeElement(friendMenu);
+				this.widgets.removeElement(requestMenu);
+				this.widgets.removeElement(friendMenu);
 				buildFriendMenu();
-				this.components.addElement(friendMenu);
+				this.widgets.addElement(friendMenu);
 				friendMenu.focused = false;
 				if (requestMenu != null) {
 					requestMenu.focused = false;
@@ -155,48 +155,48 @@ public final class FriendListScreen extends BaseScreen {
 				if (requestMenu == null) {
 					reloadRequestPage();
 				} else {
-					this.components.removeElement(friendMenu);
-					this.components.removeElement(requestMenu);
+					this.widgets.removeElement(friendMenu);
+					this.widgets.removeElement(requestMenu);
 					buildRequestMenu();
-					this.components.addElement(requestMenu);
+					this.widgets.addElement(requestMenu);
 					friendMenu.focused = false;
 					requestMenu.focused = false;
 				}
 			}
 		} else if (source == friendMenu) {
 
-			TextItem textItem = friendMenu.getSelectedItem();
+			TextItem textItem = friendMenu.getSelected();
 			// flags 0 marks a friend row; flags 1 is treated as the paging row.
 			switch (textItem.flags) {
 			case 0:
 				// Friend rows come first in the list, so the row index is also the index into
 				// friends.
 				selectedItem = (UserProfile) friends.elementAt(friendMenu.selectedIndex);
-				TextAreaListItem listItem = (TextAreaListItem) friendMenu.getSelectedItem();
+				TextAreaListItem listItem = (TextAreaListItem) friendMenu.getSelected();
 				// Sub-item indexes follow the order set in buildFriendMenu: 0 发信息, 1 查看, 2 删除.
 				// Reordering those items changes which action runs.
 				if (listItem.textArea.selectedIndex == 0) {
 					MessageComposeScreen.recipient = (UserProfile) friends.elementAt(friendMenu.selectedIndex);
-					AppState.controller.nextScreen = 9;
+					AppState.navigator.nextState = 9;
 					return;
 				} else if (listItem.textArea.selectedIndex == 1) {
 					GameUtil.log("...............xiang xi ye............");
 					Navigation.targetUser = (UserProfile) friends.elementAt(friendMenu.selectedIndex);
 					Navigation.pageTitle = "好友首页";
-					AppState.controller.nextScreen = 111;
+					AppState.navigator.nextState = 111;
 					GameUtil.log("...............xiang xi ye............");
 				} else if (listItem.textArea.selectedIndex == 2) {
 					selectedItem = (UserProfile) friends.elementAt(friendMenu.selectedIndex);
 					ConfirmDeleteDialog confirmDialog = new ConfirmDeleteDialog(this);
-					confirmDialog.setMessage("确认删除?");
-					AppState.dialogs[1] = confirmDialog;
+					confirmDialog.showText("确认删除?");
+					AppState.popups[1] = confirmDialog;
 				}
 				break;
 			case 1:
 				listItem = (TextAreaListItem) textItem;
 				if (listItem.textArea.selectedIndex != -1) {
 					// Any selected paging item other than 上一页 counts as the next page.
-					if (((TextItem) listItem.textArea.selectableItems.elementAt(listItem.textArea.selectedIndex)).text.equals("上一页")) {
+					if (((TextItem) listItem.textArea.items.elementAt(listItem.textArea.selectedIndex)).text.equals("上一页")) {
 						GameUtil.log("...prePage");
 						pageIndex--;
 						reloadFriendPage();
@@ -211,27 +211,27 @@ public final class FriendListScreen extends BaseScreen {
 				break;
 			}
 		} else if (source == requestMenu) {
-			TextItem textItem = requestMenu.getSelectedItem();
+			TextItem textItem = requestMenu.getSelected();
 			switch (textItem.flags) {
 			case 0:
 				selectedItem = (UserProfile) requests.elementAt(requestMenu.selectedIndex);
-				TextAreaListItem listItem = (TextAreaListItem) requestMenu.getSelectedItem();
+				TextAreaListItem listItem = (TextAreaListItem) requestMenu.getSelected();
 				// Sub-items follow buildRequestMenu: 0 添加 accepts and reloads the page, and 1 拒绝
 				// asks for confirmation first.
 				if (listItem.textArea.selectedIndex == 0) {
-					AppState.acceptFriend(selectedItem.id);
+					AppState.acceptFriend(selectedItem.openId);
 					reloadRequestPage();
 				} else if (listItem.textArea.selectedIndex == 1) {
 					ConfirmIgnoreDialog confirmDialog = new ConfirmIgnoreDialog(this);
-					confirmDialog.setMessage("确认忽略?");
-					AppState.dialogs[1] = confirmDialog;
+					confirmDialog.showText("确认忽略?");
+					AppState.popups[1] = confirmDialog;
 				}
 				break;
 
 			case 1:
 				listItem = (TextAreaListItem) textItem;
 				if (listItem.textArea.selectedIndex != -1) {
-					if (((TextItem) listItem.textArea.selectableItems.elementAt(listItem.textArea.selectedIndex)).text.equals("上一页")) {
+					if (((TextItem) listItem.textArea.items.elementAt(listItem.textArea.selectedIndex)).text.equals("上一页")) {
 						GameUtil.log("...prePage");
 						requestPageIndex--;
 						reloadRequestPage();
@@ -255,7 +255,7 @@ public final class FriendListScreen extends BaseScreen {
 		Cell cell;
 		TextItem chatTextItem;
 		friendMenu = new ListForm();
-		friendMenu.setWidth(contentWidth);
+		friendMenu.setWidth(width);
 		friendMenu.scrollable = true;
 		friendMenu.focused = false;
 		friendMenu.listener = this;
@@ -266,23 +266,23 @@ public final class FriendListScreen extends BaseScreen {
 			friendAreaListItem = new TextAreaListItem();
 			friendAreaListItem.width = friendMenu.width;
 			cell = new Cell();
-			cell.itemSpacing = 5;
-			cell.marginX = 2;
-			cell.marginY = 2;
+			cell.rowGap = 5;
+			cell.padX = 2;
+			cell.padY = 2;
 			cell.font = GameUtil.defaultFont;
 			cell.bordered = false;
-			friendAreaListItem.setTextArea(cell);
+			friendAreaListItem.attach(cell);
 
-			cell.addLine(friend.nickname, 0);
+			cell.addLine(friend.name, 0);
 			// Long nicknames push the location onto its own line. On a 240px screen this starts at
 			// 110px of text width.
-			if (GameUtil.defaultFont.stringWidth(friend.nickname) >= screenWidth / 2 - 10) {
+			if (GameUtil.defaultFont.stringWidth(friend.name) >= screenWidth / 2 - 10) {
 				cell.addLine(new StringBuffer(String.valueOf(friend.province)).append(friend.city).toString(), 0);
 			} else {
-				chatTextItem = cell.addInline(new StringBuffer(String.valueOf(friend.province)).append(friend.city).toString(), 0);
+				chatTextItem = cell.appendText(new StringBuffer(String.valueOf(friend.province)).append(friend.city).toString(), 0);
 				chatTextItem.x = friendMenu.width / 2;
 			}
-			cell.selectableItems.addElement(cell.addLine("发信息", 89 << 16 | 169 << 8 | 222));
+			cell.items.addElement(cell.addLine("发信息", 89 << 16 | 169 << 8 | 222));
 
 			chatTextItem = new TextItem(89 << 16 | 169 << 8 | 222, "查看", cell.font);
 			cell.appendItem(chatTextItem);
@@ -293,7 +293,7 @@ public final class FriendListScreen extends BaseScreen {
 			} else {
 				chatTextItem.x += 10;
 			}
-			cell.selectableItems.addElement(cell.items.lastElement());
+			cell.items.addElement(cell.nodes.lastElement());
 
 			deleteMessageTextItem = new TextItem(89 << 16 | 169 << 8 | 222, "删除", cell.font);
 			cell.appendItem(deleteMessageTextItem);
@@ -302,13 +302,13 @@ public final class FriendListScreen extends BaseScreen {
 			} else {
 				deleteMessageTextItem.x += 10;
 			}
-			cell.selectableItems.addElement(cell.items.lastElement());
+			cell.items.addElement(cell.nodes.lastElement());
 
 			cell.focused = false;
 			cell.select(0);
-			friendAreaListItem.setTextArea(cell);
+			friendAreaListItem.attach(cell);
 			this.friendMenu.addItem(friendAreaListItem);
-			friendAreaListItem.setTextArea(cell);
+			friendAreaListItem.attach(cell);
 		}
 
 		// An empty page gets a placeholder row instead of page controls. Its byte argument is
@@ -318,8 +318,8 @@ public final class FriendListScreen extends BaseScreen {
 		} else {
 			GameUtil.addPageControls(friendMenu, screenWidth, originX, originY);
 		}
-		// The list runs from contentY down to 25px past contentBottom.
-		friendMenu.setBounds(contentLeft, contentY, contentWidth, contentBottom + 25 - contentY);
+		// The list runs from contentY down to 25px past height.
+		friendMenu.setBounds(x, contentY, width, height + 25 - contentY);
 		friendMenu.focused = false;
 	}
 
@@ -329,7 +329,7 @@ public final class FriendListScreen extends BaseScreen {
 		Cell cell;
 		TextItem deleteTextItem;
 		requestMenu = new ListForm();
-		requestMenu.setWidth(contentWidth);
+		requestMenu.setWidth(width);
 		requestMenu.scrollable = true;
 		requestMenu.focused = false;
 		requestMenu.listener = this;
@@ -339,39 +339,39 @@ public final class FriendListScreen extends BaseScreen {
 			friendAreaListItem = new TextAreaListItem();
 			friendAreaListItem.width = friendMenu.width;
 			cell = new Cell();
-			cell.itemSpacing = 5;
-			cell.marginX = 2;
-			cell.marginY = 2;
+			cell.rowGap = 5;
+			cell.padX = 2;
+			cell.padY = 2;
 			cell.font = GameUtil.defaultFont;
 			cell.bordered = false;
-			friendAreaListItem.setTextArea(cell);
+			friendAreaListItem.attach(cell);
 
-			cell.addLine(friend.nickname, 0);
-			addTextItem = cell.addInline(new StringBuffer(String.valueOf(friend.province)).append(friend.city).toString(), 0);
+			cell.addLine(friend.name, 0);
+			addTextItem = cell.appendText(new StringBuffer(String.valueOf(friend.province)).append(friend.city).toString(), 0);
 			addTextItem.x = friendMenu.width / 2;
 
-			cell.selectableItems.addElement(cell.addLine("添加", 89 << 16 | 169 << 8 | 222));
+			cell.items.addElement(cell.addLine("添加", 89 << 16 | 169 << 8 | 222));
 			deleteTextItem = new TextItem(89 << 16 | 169 << 8 | 222, "拒绝", cell.font);
 			cell.appendItem(deleteTextItem);
 			deleteTextItem.x = requestMenu.width / 2;
-			cell.selectableItems.addElement(cell.items.lastElement());
+			cell.items.addElement(cell.nodes.lastElement());
 
 			cell.focused = false;
 			cell.select(0);
-			friendAreaListItem.setTextArea(cell);
+			friendAreaListItem.attach(cell);
 			requestMenu.addItem(friendAreaListItem);
-			friendAreaListItem.setTextArea(cell);
+			friendAreaListItem.attach(cell);
 		}
 		if (requests.size() == 0) {
 			requestMenu.addItem(GameUtil.createEmptyItem(requestMenu.width, (byte) (screenWidth / 40)));
 		} else {
 			GameUtil.addPageControls(requestMenu, screenWidth, requestOriginX, requestOriginY);
 		}
-		requestMenu.setBounds(contentLeft, contentY, contentWidth, contentBottom + 25 - contentY);
+		requestMenu.setBounds(x, contentY, width, height + 25 - contentY);
 		requestMenu.focused = false;
 	}
 
-	private void reloadFriendPage() {
+	void reloadFriendPage() {
 		AppState.showLoading();
 
 		PageLoadTask loadTask = new PageLoadTask(this);
@@ -384,8 +384,8 @@ public final class FriendListScreen extends BaseScreen {
 		loadTask.start();
 	}
 
-	public final void goBack() {
-		AppState.controller.nextScreen = 0;
+	public final void onBack() {
+		AppState.navigator.nextState = 0;
 	}
 
 	/**
@@ -398,13 +398,13 @@ public final class FriendListScreen extends BaseScreen {
 	static void refreshRequestData(FriendListScreen screen) {
 		// As with friends, the reported page number overwrites requestPageIndex.
 		screen.requests = AppState.loadFriendRequests(screen.requestPageIndex, screen.requestPageSize);
-		screen.requestOriginX = AppState.pageCount;
-		screen.requestOriginY = AppState.pageNumber;
+		screen.requestOriginX = AppState.totalPages;
+		screen.requestOriginY = AppState.currentPage;
 		screen.requestPageIndex = screen.requestOriginY;
 	}
 
 	static void deleteFriend(FriendListScreen screen, UserProfile friend) {
-		AppState.removeFriend(friend.id);
+		AppState.removeFriend(friend.openId);
 		screen.reloadRequestPage();
 	}
 }

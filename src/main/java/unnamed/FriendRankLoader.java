@@ -7,11 +7,12 @@ final class FriendRankLoader extends Thread {
 		this.owner = rankListScreen;
 	}
 	/**
-	 * Clears friendList, fetches the page, and swaps in a freshly built panel, leaving both panels
-	 * unfocused.
+	 * Clears friendList, fetches the page, and swaps in a freshly built panel; the new panel keeps
+	 * the old one's focus, so paging inside it keeps the keys there.
 	 */
 	public final void run() {
 		this.owner.friendList=null;
+		boolean focused = this.owner.friendPanel != null && this.owner.friendPanel.focused;
 		RankListScreen.loadFriendData(this.owner);
 		this.owner.widgets.removeElement(this.owner.overallPanel);
 		this.owner.widgets.removeElement(this.owner.friendPanel);
@@ -20,8 +21,8 @@ final class FriendRankLoader extends Thread {
 		if(this.owner.overallPanel!=null){
 			this.owner.overallPanel.focused = false;
 		}
-		this.owner.friendPanel.focused = false;
-		NetworkApi.hideLoading();
+		this.owner.friendPanel.focused = focused;
+		AppState.hideLoading();
 	}
 
 }

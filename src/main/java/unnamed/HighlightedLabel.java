@@ -21,7 +21,7 @@ final class HighlightedLabel extends TextItem {
 	public final void drawContent(Graphics graphics) {
 		// Selected and focused gives a highlight with white text, and selected without focus gives
 		// a white box. Anchor 17 is TOP | HCENTER, so x marks the text centre.
-		if (parentList.getSelectedItem() == this) {
+		if (parentList.getSelected() == this) {
 			if (parentList.focused) {
 				graphics.setColor(50 << 16 | 150 << 8 | 212);
 				graphics.fillRect(screen.screenWidth / 2, y + 1, width, height - 1);

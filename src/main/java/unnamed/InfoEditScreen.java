@@ -159,8 +159,8 @@ public final class InfoEditScreen implements CommandListener, ItemCommandListene
 	{
 		if (cmd == this.okCommand) {
 			String text = null;
-			// Once a text field exists it is read even in text-box states.
-			if (this.textField != null) {
+			// The text is read from the screen the command came from.
+			if (d == this.form) {
 				text = this.textField.getString();
 			} else {
 				text = this.textBox.getString();

@@ -10,15 +10,15 @@ final class InitThread extends Thread
 
 	public final void run()
 	{
-		if (AppState.instance == null) {
-			AppState.createInstance();
+		if (AppState.session == null) {
+			AppState.connect();
 		}
 
 		// Only the failure path ends loading; success just assigns the first screen.
-		if (AppState.instance != null) {
+		if (AppState.session != null) {
 			game.screen = new PlayerListScreen();
 		} else {
-			AppState.finishLoad();
+			AppState.hideLoading();
 		}
 	}
 }

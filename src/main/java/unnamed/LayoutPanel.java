@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Graphics;
 
 public class LayoutPanel extends Widget
 {
-	public Vector         items     = new Vector();
+	public Vector         widgets       = new Vector();
 
 	public int            panelWidth;
 	public int            panelHeight;
@@ -92,9 +92,9 @@ public class LayoutPanel extends Widget
 
 		g.setClip(panelX,panelY,panelWidth,panelHeight);
 
-		for (int i = 0; i < items.size(); i++)
+		for (int i = 0; i < widgets.size(); i++)
 		{
-			Widget baseItem = (Widget) items.elementAt(i);
+			Widget baseItem = (Widget) widgets.elementAt(i);
 			baseItem.paint(g);
 		}
 	}

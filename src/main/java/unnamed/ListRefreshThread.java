@@ -12,11 +12,11 @@ final class ListRefreshThread extends Thread {
 	this.owner.players = null;
 	PlayerListScreen.reloadPlayers(this.owner);
 	// The old list is removed before rebuilding so it is not added twice.
-	this.owner.items.removeElement(this.owner.list);
+	this.owner.widgets.removeElement(this.owner.list);
 	PlayerListScreen.rebuildList(this.owner);
-	this.owner.add(this.owner.list);
-	this.owner.list.active = true;
+	this.owner.addWidget(this.owner.list);
+	this.owner.list.focused = true;
 	this.owner.list.refresh();
-	AppState.refresh();
+	AppState.hideLoading();
     }
 }

@@ -8,8 +8,8 @@ final class LoginThread extends Thread {
 	}
 
 	/**
-	 * isLoading holds whether the update succeeded. Sharing starts only then, after the loading
-	 * indicator is hidden.
+	 * isLoading holds whether the update succeeded. Only then, after the loading
+	 * indicator is hidden, does the page return to the target list.
 	 */
 	public void run() {
 		page.isLoading = SharingScreen.updateUserSetting(
@@ -27,7 +27,7 @@ final class LoginThread extends Thread {
 		AppState.hideLoading();
 
 		if (page.isLoading) {
-			page.startShare();
+			page.cancelShare();
 		}
 	}
 }

@@ -8,12 +8,12 @@ final class MainCanvasPage extends BaseScreen {
 		drawItems(g);
 	}
 
-	public void tick() {
-		// Key 98 goes to handleBack, and the base tick is skipped for that frame.
+	public void update() {
+		// Key 98 goes to handleBack, and the base update is skipped for that frame.
 		if (GameCanvas.pressedKey == 98) {
 			AppState.handleBack();
 			return;
 		}
-		super.tick();
+		super.update();
 	}
 }

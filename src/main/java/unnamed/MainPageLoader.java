@@ -8,16 +8,16 @@ final class MainPageLoader extends Thread {
 	}
 
 	/**
-	 * Loads data only when config is missing. On success it builds the screens and main page and
-	 * leaves the loading indicator up; it hides it only when no config was obtained.
+	 * Logs in only when there is no session. On success it builds the screens and main page and
+	 * leaves the loading indicator up; it hides it only when no session was obtained.
 	 */
 	public void run() {
 
-		if (AppState.config == null) {
-			AppState.loadData();
+		if (AppState.session == null) {
+			AppState.connect();
 		}
 
-		if (AppState.config != null) {
+		if (AppState.session != null) {
 			AppState.initScreens();
 
 			GameUtil.log("before new CM_Base_Main_Page");

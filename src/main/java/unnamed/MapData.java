@@ -26,7 +26,7 @@ public final class MapData {
 				return;
 			}
 			this.load(stream);
-			TrigMath.close(stream);
+			TrigMath.closeQuietly(stream);
 		}
 	}
 

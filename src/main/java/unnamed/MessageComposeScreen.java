@@ -51,17 +51,17 @@ public final class MessageComposeScreen extends BaseScreen {
 	label.height = this.font.getHeight();
 	label.font = this.font;
 	label.width = this.font.stringWidth(label.text);
-	add(label);
+	addWidget(label);
 
 	top += this.font.getHeight() + 6;
 	this.menu = new ItemList();
-	this.menu.spacing = 6;
+	this.menu.itemSpacing = 6;
 	this.menu.padding = 6;
-	this.menu.circular = false;
+	this.menu.wrapAround = false;
 
 	// The menu fills the height left below the label.
 	this.menu.setBounds(this.x, top, this.width, this.height - top + this.y);
-	this.menu.setWidth(this.areaWidth);
+	this.menu.setWidth(this.width);
 	this.menu.scrollable = true;
 
 	// Width excludes padding on both sides, e.g. 240 - 2*6 = 228. Height is half the screen.
@@ -69,13 +69,13 @@ public final class MessageComposeScreen extends BaseScreen {
 		this.height >> 1);
 	this.input.x = this.x;
 	this.input.y = top;
-	this.menu.add(this.input);
+	this.menu.addItem(this.input);
 
 	this.sendButton = new Button("发送", this.font);
-	this.menu.add(this.sendButton);
+	this.menu.addItem(this.sendButton);
 
 	this.backButton = new Button("返回", this.font);
-	this.menu.addItem(this.backButton);
+	this.menu.appendItem(this.backButton);
 
 	// Centres both buttons with a 20 px gap. Width 240 and two 40 px buttons give offset 70, so
 	// back starts at x+130.
@@ -83,8 +83,8 @@ public final class MessageComposeScreen extends BaseScreen {
 	int offset = (this.width - totalWidth) / 2;
 	this.sendButton.x = this.x + offset;
 	this.backButton.x = this.sendButton.x + this.sendButton.width + 20;
-	this.menu.setFocusIndex(0);
-	add(this.menu);
+	this.menu.select(0);
+	addWidget(this.menu);
     }
 
     /**
@@ -93,7 +93,7 @@ public final class MessageComposeScreen extends BaseScreen {
     public final void onAction(Object source, int event) {
 	super.onAction(source, event);
 	if (source == this.menu) {
-	    if (this.menu.focusIndex == 0) {
+	    if (this.menu.selectedIndex == 0) {
 
 		InfoEditScreen.savedText = this.input.text;
 		if (mode == 9) {
@@ -102,10 +102,10 @@ public final class MessageComposeScreen extends BaseScreen {
 		if (mode == 17) {
 		    AppState.getFlow().setState((byte) 13);
 		}
-	    } else if (this.menu.focusIndex == 1) {
-		// Sending proceeds only while busy is true. It is cleared before the request, so repeat
+	    } else if (this.menu.selectedIndex == 1) {
+		// Sending proceeds only while enabled is true. It is cleared before the request, so repeat
 		// presses return here.
-		if (!this.sendButton.busy) {
+		if (!this.sendButton.enabled) {
 		    return;
 		}
 		// Null or whitespace-only text is rejected before the special-character check.
@@ -120,7 +120,7 @@ public final class MessageComposeScreen extends BaseScreen {
 		}
 
 		if (mode == 9) {
-		    this.sendButton.busy = false;
+		    this.sendButton.enabled = false;
 
 		    AppState.requestSend(recipient.openId,
 			    GameUtil.encode(this.input.text));
@@ -128,7 +128,7 @@ public final class MessageComposeScreen extends BaseScreen {
 		    AppState.navigator.nextState = resultState;
 
 		} else if (mode == 17) {
-		    this.sendButton.busy = false;
+		    this.sendButton.enabled = false;
 
 		    AppState.requestSend(DetailScreen.friend.url,
 			    GameUtil.encode(this.input.text));
@@ -137,7 +137,7 @@ public final class MessageComposeScreen extends BaseScreen {
 
 		}
 
-	    } else if (this.menu.focusIndex == 2) {
+	    } else if (this.menu.selectedIndex == 2) {
 		AppState.navigator.nextState = resultState;
 	    }
 	}
@@ -145,15 +145,15 @@ public final class MessageComposeScreen extends BaseScreen {
 
     public final void update() {
 	super.update();
-	if (this.menu.active) {
-	    if (this.menu.focusIndex == 1) {
+	if (this.menu.focused) {
+	    if (this.menu.selectedIndex == 1) {
 		// Key 8 falls through to the empty default after updating the menu.
-		switch (KeyInput.pressedKey) {
+		switch (GameCanvas.pressedKey) {
 		case 1:
-		    this.menu.setFocusIndex(0);
+		    this.menu.select(0);
 		    return;
 		case 5:
-		    this.menu.setFocusIndex(2);
+		    this.menu.select(2);
 		    return;
 		case 8:
 		    this.menu.update();
@@ -163,13 +163,13 @@ public final class MessageComposeScreen extends BaseScreen {
 	    } else {
 
 		// On the back button, keys other than 1, 2 and 8 are ignored and the menu is not updated.
-		if (this.menu.focusIndex == 2) {
-		    switch (KeyInput.pressedKey) {
+		if (this.menu.selectedIndex == 2) {
+		    switch (GameCanvas.pressedKey) {
 		    case 1:
-			this.menu.setFocusIndex(0);
+			this.menu.select(0);
 			return;
 		    case 2:
-			this.menu.setFocusIndex(1);
+			this.menu.select(1);
 			return;
 		    case 8:
 			this.menu.update();
@@ -179,7 +179,7 @@ public final class MessageComposeScreen extends BaseScreen {
 		    }
 		}
 		this.menu.update();
-		this.menu.active = true;
+		this.menu.focused = true;
 	    }
 	}
     }

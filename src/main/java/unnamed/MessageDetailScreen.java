@@ -21,8 +21,8 @@ public final class MessageDetailScreen extends BaseScreen {
 	String content = message.city;
 	int contentWidth = this.width * 10 / 11;
 	Cell textPanel = new Cell();
-	String[] lines = GameUtil.wrapLines(content, GameUtil.defaultFont,
-		contentWidth);
+	String[] lines = ResourceLoader.wrapText(content, contentWidth,
+		new TextRenderer(GameUtil.defaultFont));
 	for (int i = 0; i < lines.length; i++) {
 	    textPanel.addLine(lines[i], 0);
 	}
@@ -31,42 +31,42 @@ public final class MessageDetailScreen extends BaseScreen {
 	// viewMode 0 shows the sender and gets reply and delete buttons. Other modes show the system
 	// sender and no buttons.
 	if (viewMode == 0) {
-	    this.panel.addLabel(new StringBuffer().append("时间:")
+	    this.panel.addLine(new StringBuffer().append("时间:")
 		    .append(GameUtil.formatTime(message.signature)).toString(),
 		    0);
-	    this.panel.addLabel(
+	    this.panel.addLine(
 		    new StringBuffer().append("发送者:").append(message.province)
 			    .toString(), 0);
 	} else {
-	    this.panel.addLabel(new StringBuffer().append("时间:")
+	    this.panel.addLine(new StringBuffer().append("时间:")
 		    .append(GameUtil.formatTime(message.signature)).toString(),
 		    0);
-	    this.panel.addLabel("发送者:系统", 0);
+	    this.panel.addLine("发送者:系统", 0);
 	}
 
-	this.panel.layout(this.x, this.y, this.width, this.height);
+	this.panel.setBounds(this.x, this.y, this.width, this.height);
 	if (viewMode == 0) {
 	    TextItem replyItem = new TextItem(5876190, "回复", this.panel.font);
-	    this.panel.add(replyItem);
+	    this.panel.addItem(replyItem);
 	    // Reply sits at 3/8 of the width, e.g. 240 gives 90. Delete follows, shifted 10 px right.
 	    replyItem.x = (this.width * 3 / 8);
-	    // Reply becomes child 0 and delete child 1, matching onAction.
-	    this.panel.children.addElement(this.panel.nodes.lastElement());
+	    // Reply becomes item 0 and delete item 1, matching onAction.
+	    this.panel.items.addElement(this.panel.nodes.lastElement());
 
 	    TextItem deleteItem = new TextItem(5876190, "删除", this.panel.font);
-	    this.panel.addItem(deleteItem);
+	    this.panel.appendItem(deleteItem);
 	    deleteItem.x += 10;
-	    this.panel.children.addElement(this.panel.nodes.lastElement());
+	    this.panel.items.addElement(this.panel.nodes.lastElement());
 	}
-	add(this.panel);
-	this.panel.focusable = true;
-	this.panel.focusIndex = 0;
+	addWidget(this.panel);
+	this.panel.focused = true;
+	this.panel.selectedIndex = 0;
     }
 
     public final void update() {
 	super.update();
-	if (this.panel.focusable) {
-	    this.panel.focusable = true;
+	if (this.panel.focused) {
+	    this.panel.focused = true;
 	    this.panel.update();
 	}
     }
@@ -76,7 +76,7 @@ public final class MessageDetailScreen extends BaseScreen {
 	// viewMode 1 ignores actions. Focus 0 sets the compose return state to 16 before switching to
 	// 17.
 	if ((source == this.panel) && (viewMode != 1)) {
-	    if (this.panel.focusIndex == 0) {
+	    if (this.panel.selectedIndex == 0) {
 		MessageComposeScreen.resultState = 16;
 
 		AppState.navigator.nextState = 17;

@@ -25,6 +25,6 @@ final class OverallRankLoader extends Thread {
 		}
 		this.owner.overallPanel.focused = true;
 		this.owner.overallPanel.activate();
-		NetworkApi.hideLoading();
+		AppState.hideLoading();
 	}
 }

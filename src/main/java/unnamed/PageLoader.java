@@ -12,7 +12,7 @@ final class PageLoader extends Thread
 	{
 		game = g;
 		this.type = type;
-		AppState.prepareLoad();
+		AppState.showLoading();
 		start();
 	}
 
@@ -68,13 +68,31 @@ final class PageLoader extends Thread
 			case 53:
 				AppState.setScreen(new ReplayScreen());
 				break;
+			case 9:
+			case 17:
+				// Writing to a friend (9) returns to the friend list; a reply (17) returns to the
+				// message, as MessageDetailScreen set.
+				MessageComposeScreen.mode = type;
+				if (type == 9) {
+					MessageComposeScreen.resultState = 5;
+				}
+				AppState.setScreen(new MessageComposeScreen());
+				break;
+			case 16:
+				AppState.setScreen(new MessageDetailScreen());
+				break;
+			case 52:
+				// Adding a friend: the id is typed in the text input (state 10), whose OK sends the
+				// request and returns to the friend list.
+				AppState.getFlow().setState((byte) 10);
+				break;
 			}
 		} catch (Exception ex) {
-			AppState.showError("页面加载失败,请重试");
+			AppState.showMessage("页面加载失败,请重试");
 			ex.printStackTrace();
 		}
 		// Runs after success, failure or an unknown type code, so loading always ends; an unknown
 		// code sets no screen.
-		AppState.finishLoad();
+		AppState.hideLoading();
 	}
 }

@@ -33,14 +33,14 @@ public final class PlayerListScreen extends BaseScreen {
 	this.title = "逛逛";
 	if (AppState.platformMode == false) {
 	    title = "精品推荐";
-	    softLabels = new String[] { "", "返回游戏" };
+	    softKeys = new String[] { "", "返回游戏" };
 	}
 	// Must run before buildList, which reads players and defaultImage.
 	loadPlayers();
 	buildList();
-	add(this.list);
-	this.list.active = true;
-	this.list.setFocusIndex(0);
+	addWidget(this.list);
+	this.list.focused = true;
+	this.list.select(0);
     }
 
     private void buildList() {
@@ -69,31 +69,31 @@ public final class PlayerListScreen extends BaseScreen {
 		header.width = this.list.width;
 
 		Cell content = new Cell();
-		content.marginLeft = 0;
-		content.spacing = 2;
-		content.marginTop = 2;
-		content.marginBottom = 2;
-		content.gap = 0;
+		content.padLeft = 0;
+		content.rowGap = 2;
+		content.padTop = 2;
+		content.padBottom = 2;
+		content.columnGap = 0;
 		content.font = GameUtil.defaultFont;
-		content.wrap = false;
+		content.wrapText = false;
 
-		header.add(content);
-		GameUtil.fillCell(content, player.avatarUrl,
+		header.attach(content);
+		GameUtil.addWrappedText(content, player.avatarUrl,
 			content.width, 5876190);
 		content.addText(new StringBuffer().append("有")
 			.append(player.playingCount).append("人在玩")
 			.toString(), GameUtil.defaultFont);
 
-		content.addButton("下载", 16729344);
-		content.children
+		content.addLine("下载", 16729344);
+		content.items
 			.addElement(content.nodes.lastElement());
 
-		content.focusable = false;
-		content.setFocus(0);
-		header.add(content);
-		this.list.add(header);
+		content.focused = false;
+		content.select(0);
+		header.attach(content);
+		this.list.addItem(header);
 
-		header.add(content);
+		header.attach(content);
 	    } else {
 		TextAreaListItem item = new TextAreaListItem();
 		item.margin = 6;
@@ -101,27 +101,27 @@ public final class PlayerListScreen extends BaseScreen {
 		item.width = this.list.width;
 
 		Cell content = new Cell();
-		content.spacing = 2;
-		content.marginTop = 6;
-		content.marginBottom = 6;
-		content.gap = 0;
+		content.rowGap = 2;
+		content.padTop = 6;
+		content.padBottom = 6;
+		content.columnGap = 0;
 		content.font = GameUtil.defaultFont;
-		content.wrap = false;
+		content.wrapText = false;
 
 		item.attach(content);
-		GameUtil.fillCell(content, player.avatarUrl,
+		GameUtil.addWrappedText(content, player.avatarUrl,
 			content.width, 5876190);
 		content.addText(new StringBuffer().append("有")
 			.append(player.playingCount).append("人在玩")
 			.toString(), GameUtil.defaultFont);
-		content.addButton("下载", 16729344);
-		content.children
+		content.addLine("下载", 16729344);
+		content.items
 			.addElement(content.nodes.lastElement());
 
-		content.focusable = false;
-		content.setFocus(0);
+		content.focused = false;
+		content.select(0);
 		item.attach(content);
-		this.list.add(item);
+		this.list.addItem(item);
 
 		item.x = this.x;
 
@@ -131,10 +131,10 @@ public final class PlayerListScreen extends BaseScreen {
 
 	// With no players, blank rows fill the list, one per 40 px of area width, e.g. 240 gives 6.
 	if (this.players.size() == 0) {
-	    this.list.add(GameUtil.makeBlankItems(this.list.width,
-		    (byte) (this.areaWidth / 40)));
+	    this.list.addItem(GameUtil.createEmptyItem(this.list.width,
+		    (byte) (this.width / 40)));
 	} else {
-	    GameUtil.layoutForm(this.list, this.areaWidth, anchorX, anchorY);
+	    GameUtil.addPageControls(this.list, this.width, anchorX, anchorY);
 	}
     }
 
@@ -174,29 +174,29 @@ public final class PlayerListScreen extends BaseScreen {
 
     public final void update() {
 	super.update();
-	this.list.active = true;
+	this.list.focused = true;
 	this.list.update();
     }
 
     public final void onAction(Object source, int event) {
 	super.onAction(source, event);
 	if (source == this.list) {
-	    TextItem focused = this.list.getFocused();
+	    TextItem focused = this.list.getSelected();
 	    switch (focused.flags) {
 	    case 0:
-		if (this.list.focusIndex == 0) {
-		    AvatarItem avatarItem = (AvatarItem) this.list.getFocused();
-		    if (avatarItem.button.focusIndex == 0) {
+		if (this.list.selectedIndex == 0) {
+		    AvatarItem avatarItem = (AvatarItem) this.list.getSelected();
+		    if (avatarItem.cell.selectedIndex == 0) {
 			String profileId = ((PlayerInfo) this.players
-				.elementAt(this.list.focusIndex)).userId;
+				.elementAt(this.list.selectedIndex)).userId;
 			GameUtil.openChat(AppState.midlet, profileId);
 			return;
 		    }
 		    break;
 		}
-		if (((TextAreaListItem) this.list.getFocused()).textArea.focusIndex == 0) {
+		if (((TextAreaListItem) this.list.getSelected()).textArea.selectedIndex == 0) {
 		    String profileId = ((PlayerInfo) this.players
-			    .elementAt(this.list.focusIndex)).userId;
+			    .elementAt(this.list.selectedIndex)).userId;
 		    GameUtil.openChat(AppState.midlet, profileId);
 		}
 		break;
@@ -204,9 +204,9 @@ public final class PlayerListScreen extends BaseScreen {
 		TextAreaListItem textAreaItem = (TextAreaListItem) focused;
 
 		// -1 means no button in the item is focused.
-		if (textAreaItem.textArea.focusIndex != -1) {
-		    TextItem buttonItem = (TextItem) textAreaItem.textArea.children
-			    .elementAt(textAreaItem.textArea.focusIndex);
+		if (textAreaItem.textArea.selectedIndex != -1) {
+		    TextItem buttonItem = (TextItem) textAreaItem.textArea.items
+			    .elementAt(textAreaItem.textArea.selectedIndex);
 		    // Only the exact "上一页" label goes back. Any other button advances, with no range check
 		    // here.
 		    if (buttonItem.text.equals("上一页")) {
@@ -227,15 +227,15 @@ public final class PlayerListScreen extends BaseScreen {
 	if (AppState.platformMode) {
 	    AppState.navigator.nextState = 0;
 	} else {
-	    AppState.goBack();
+	    AppState.backToGame();
 	}
     }
 
     /**
-     * The fetch and rebuild run on a separate thread after prepareReload.
+     * The fetch and rebuild run on a separate thread behind the loading indicator.
      */
     private void reloadPage() {
-	AppState.prepareReload();
+	AppState.showLoading();
 	new ListRefreshThread(this).start();
     }
 

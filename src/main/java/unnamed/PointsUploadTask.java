@@ -13,34 +13,34 @@ final class PointsUploadTask  implements Runnable  {
 	 * below 300 shows none.
 	 */
 	public final void run() {
-		if(!GameCanvas2.isNetworkAvailable()){
-			GameCanvas2.recheckNetwork();
+		if(!SessionCheck.isConnected()){
+			AppState.connect();
 			return;
 		}
 		String code;
-		if(NetworkApi.isScoreReady()){
-			code =NetworkApi.uploadScore(score)[0];
+		if(AppState.isScoreReady()){
+			code =AppState.uploadScore(score)[0];
 			GameCanvas2.scoreUploaded = code.equals("0");
-			NetworkApi.onScoreUploaded();
+			AppState.onScoreUploaded();
 			System.out.println(" 积分上传完毕~~");
 		}
 		else {
-			code =NetworkApi.uploadScore(score, "0")[0];
+			code =AppState.uploadScore(score, "0")[0];
 			GameCanvas2.scoreUploaded = code.equals("0");
 		}
 		String id;
 		if (score >= 300 && score < 600){
 			id = "2537";
-			NetworkApi.showError("2537");
+			AppState.showMessage("2537");
 		}else if(score>=600 && score<900){
 			id = "2538";
-			NetworkApi.showError("2538");
+			AppState.showMessage("2538");
 		}else if (score>=900 && score<1100){
 			id = "2539";
-			NetworkApi.showError("2539");
+			AppState.showMessage("2539");
 		}else if (score>=1100){
 			id = "2540";
-			NetworkApi.showError("2540");
+			AppState.showMessage("2540");
 		}
 	}
 

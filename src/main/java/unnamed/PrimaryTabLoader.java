@@ -31,6 +31,6 @@ final class PrimaryTabLoader extends Thread {
 		this.owner.detailForm.focused = true;
 		this.owner.detailForm.activate();
 		AccountSettingPage.markReload();
-		NetworkApi.hideLoading();
+		AppState.hideLoading();
 	}
 }

@@ -38,15 +38,14 @@ public final class RankListScreen extends BaseScreen {
 	public RankListScreen() {
 		this.title = rankTitle;
 		this.screenType = 3;
-		this.baseY = this.startY;
 		// This fetch blocks the constructing thread; buildOverallPanel below needs overallList
 		// filled.
 		loadOverallData();// 总排名数据
 		this.font = GameUtil.defaultFont;
-		this.listY = this.startY;
+		this.listY = this.y;
 		// 标签栏
 		this.tabBar = createTabBar("总排名", "好友排名",
-				this.startX, this.listY, this.screenWidth, this.tabHeight, 0);
+				this.x, this.listY, this.screenWidth, this.tabHeight, 0);
 		this.tabBar.listener = this;
 		this.tabBar.focused = true;
 		this.tabBar.activate();
@@ -56,27 +55,27 @@ public final class RankListScreen extends BaseScreen {
 		buildOverallPanel();
 		addWidget(overallPanel);
 		overallPanel.listener = this;
-		// Focus starts on the tab bar; tick moves it into a panel on key 6.
+		// Focus starts on the tab bar; update moves it into a panel on key 6.
 		overallPanel.focused = false;
 	}
 	//好友
 	private void buildFriendPanel() {
 		this.friendPanel = new ListForm();
-		this.friendPanel.setWidth(this.baseWidth);
+		this.friendPanel.setWidth(this.width);
 		this.friendPanel.scrollable = true;
 		this.friendPanel.focused = false;
 		this.friendPanel.listener = this;
-		this.friendPanel.setBounds(baseX,listY, this.baseWidth,
+		this.friendPanel.setBounds(x,listY, this.width,
 				this.screenHeight - this.tabHeight - 25 - 3);
 		int count = this.friendList.size();
 		for (int i = 0; i < count; i++) {
 			UserProfile rank = (UserProfile) this.friendList.elementAt(i);
 			TextAreaListItem item = new TextAreaListItem();
-			GameUtil.logDebug("++++++++++++============"+friendList.size());
+			GameUtil.log("++++++++++++============"+friendList.size());
 			// Row width is taken from overallPanel, so that panel must already exist.
-			item.itemWidth = this.overallPanel.innerWidth;;
+			item.width = this.overallPanel.innerWidth;;
 			Cell cell = new Cell();
-			cell.lineHeight = 5;
+			cell.rowGap = 5;
 			cell.padY = 2;
 			cell.padX = 2;
 			cell.font = GameUtil.defaultFont;
@@ -88,13 +87,13 @@ public final class RankListScreen extends BaseScreen {
 				rank.name = "游客";
 			}
 			cell.addLine(rank.rank + "." + rank.name, 0);
-			cell.addValue(GameUtil.formatExtra(rank.extra), 0);
+			cell.appendText(GameUtil.formatExtra(rank.extra), 0);
 			cell.addLine("  分数:" + rank.score, 0);
 			// The challenge action appears only for other players. Adding it to cell.items makes
 			// it selectable, and handleEvent treats row selection 0 as this action.
-			if(!rank.openId.equals(NetworkApi.currentUser.openId)){
-				cell.addAction("发起挑战", 0x59a9de);
-				cell.items.addElement(cell.lines.lastElement());
+			if(!rank.openId.equals(AppState.user.openId)){
+				cell.addLine("发起挑战", 0x59a9de);
+				cell.items.addElement(cell.nodes.lastElement());
 			}
 			item.attach(cell);
 			this.friendPanel.addItem(item);
@@ -103,30 +102,30 @@ public final class RankListScreen extends BaseScreen {
 		// An empty page gets one placeholder item instead of paging layout; with a screen width of
 		// 240 its byte argument is 6.
 		if (count == 0) {
-			ButtonItem emptyItem = GameUtil.makeEmptyItem(this.friendPanel.innerWidth,
+			ButtonItem emptyItem = GameUtil.createEmptyItem(this.friendPanel.innerWidth,
 					(byte) (screenWidth/ 40));
 			this.friendPanel.addItem(emptyItem);
 		} else {
-			GameUtil.layoutList(this.friendPanel, this.screenWidth, this.friendTotalItems,
+			GameUtil.addPageControls(this.friendPanel, this.screenWidth, this.friendTotalItems,
 					this.friendTotalPages);
 		}
 	}
 	//总的
 	private void buildOverallPanel() {
 		this.overallPanel = new ListForm();
-		this.overallPanel.setWidth(this.baseWidth);
+		this.overallPanel.setWidth(this.width);
 		this.overallPanel.scrollable = true;
 		this.overallPanel.focused = false;
 		this.overallPanel.listener = this;
-		this.overallPanel.setBounds(this.baseX, this.listY, this.baseWidth,
+		this.overallPanel.setBounds(this.x, this.listY, this.width,
 				this.screenHeight - this.tabHeight - 25 - 3);
 		int count = this.overallList.size();
 		for (int i = 0; i < count; i++) {
 			UserProfile rank = (UserProfile) this.overallList.elementAt(i);
 			TextAreaListItem item = new TextAreaListItem();
-			item.itemWidth =this.overallPanel.innerWidth;
+			item.width =this.overallPanel.innerWidth;
 			Cell cell = new Cell();
-			cell.lineHeight = 5;
+			cell.rowGap = 5;
 			cell.padY = 2;
 			cell.padX = 2;
 			cell.font = GameUtil.defaultFont;
@@ -136,36 +135,36 @@ public final class RankListScreen extends BaseScreen {
 				rank.name = "游客";
 			}
 			cell.addLine(rank.rank + "." + rank.name, 0);
-			cell.addValue(GameUtil.formatExtra(rank.extra), 0);
+			cell.appendText(GameUtil.formatExtra(rank.extra), 0);
 			cell.addLine("  分数:" + rank.score, 0);
-			if(!rank.openId.equals(NetworkApi.currentUser.openId)){
-				cell.addAction("发起挑战", 0x59a9de);
-				cell.items.addElement(cell.lines.lastElement());
+			if(!rank.openId.equals(AppState.user.openId)){
+				cell.addLine("发起挑战", 0x59a9de);
+				cell.items.addElement(cell.nodes.lastElement());
 			}
 			item.attach(cell);
 			this.overallPanel.addItem(item);
 			item.attach(cell);
 		}
 		if (count == 0) {
-			ButtonItem emptyItem = GameUtil.makeEmptyItem(this.overallPanel.innerWidth,
+			ButtonItem emptyItem = GameUtil.createEmptyItem(this.overallPanel.innerWidth,
 					(byte) (screenWidth / 40));
 			this.overallPanel.addItem(emptyItem);
 		} else {
-			GameUtil.layoutList(this.overallPanel, this.screenWidth, this.overallTotalItems,
+			GameUtil.addPageControls(this.overallPanel, this.screenWidth, this.overallTotalItems,
 					this.overallTotalPages);
 		}
 	}
 	//初始化数据
 	private static void loadOverallData() {
-		overallList = NetworkApi.loadRanks(overallPageNum,
+		overallList = AppState.loadRanks(overallPageNum,
 				defaultPageSize);
-		overallTotalItems = NetworkApi.totalItems;
-		overallPageNum = overallTotalPages = NetworkApi.totalPages;
-		GameUtil.logDebug("TOP>SIZE+++++++"+overallList.size());
+		overallTotalItems = AppState.totalPages;
+		overallPageNum = overallTotalPages = AppState.currentPage;
+		GameUtil.log("TOP>SIZE+++++++"+overallList.size());
 	}
 	//标签栏选择事件处理
-	public final void handleEvent(Object sender, int event) {
-		super.handleEvent(sender, event);
+	public final void onAction(Object sender, int event) {
+		super.onAction(sender, event);
 		if (sender == this.tabBar) {
 			// 标签切换
 			if (this.tabBar.selectedIndex == 0) { // 切换为总排名
@@ -223,7 +222,7 @@ public final class RankListScreen extends BaseScreen {
 					ResultScreen.mode = 12;
 					ResultScreen.openId = rank.openId;
 					ResultScreen.userName = userName;
-					NetworkApi.gameCanvas.nextState = 32;
+					AppState.navigator.nextState = 32;
 				}
 				break;
 			case 1:
@@ -254,7 +253,7 @@ public final class RankListScreen extends BaseScreen {
 					break;
 				}
 				TextAreaListItem tItem = (TextAreaListItem) item;
-				GameUtil.logDebug("##################:"+tItem.textArea.selectedIndex);
+				GameUtil.log("##################:"+tItem.textArea.selectedIndex);
 				if(tItem.textArea.items.size()==0){
 					break;
 				}
@@ -264,7 +263,7 @@ public final class RankListScreen extends BaseScreen {
 					ResultScreen.mode = 12;
 					ResultScreen.openId = rank.openId;
 					ResultScreen.userName = userName;
-					NetworkApi.gameCanvas.nextState = 32;
+					AppState.navigator.nextState = 32;
 					break;
 				}
 				break;
@@ -290,12 +289,12 @@ public final class RankListScreen extends BaseScreen {
 	}
 	//开启线程加载总排名数据
 	private void loadOverallPage() {
-		NetworkApi.showLoading();
+		AppState.showLoading();
 		new OverallRankLoader(this).start();
 	}
 	//开启线程加载好友排名数据
 	private void loadFriendPage() {
-		NetworkApi.showLoading();
+		AppState.showLoading();
 		new FriendRankLoader(this).start();
 	}
 
@@ -304,10 +303,10 @@ public final class RankListScreen extends BaseScreen {
 	 * row returns focus to the tab bar and clears the row's inner selection so no action stays
 	 * highlighted.
 	 */
-	public final void tick() {
-		super.tick();
+	public final void update() {
+		super.update();
 		if (this.tabBar.focused) {
-			this.tabBar.handleInput();
+			this.tabBar.update();
 			switch (GameCanvas.pressedKey) {
 			case 6:
 				if (this.tabBar.selectedIndex == 0) {
@@ -332,7 +331,7 @@ public final class RankListScreen extends BaseScreen {
 				this.overallPanel.select(-1);
 				return;
 			}
-			this.overallPanel.handleInput();
+			this.overallPanel.update();
 		}
 		else if (this.friendPanel != null && this.friendPanel.focused) {
 			if (GameCanvas.pressedKey == 1 && this.friendPanel.selectedIndex == 0) {
@@ -346,7 +345,7 @@ public final class RankListScreen extends BaseScreen {
 					this.friendPanel.select(-1);
 					return;
 				}
-			this.friendPanel.handleInput();
+			this.friendPanel.update();
 		}
 	}
 
@@ -361,12 +360,12 @@ public final class RankListScreen extends BaseScreen {
 	/**
 	 * The return target ignores the previous screen: state 1 when logged in, otherwise 0.
 	 */
-	public final void resetStatus() {
+	public final void onBack() {
 		// 写死的，不管上一个是哪一个
-		if (NetworkApi.loggedIn) {
-			NetworkApi.gameCanvas.nextState = 1;
+		if (SessionCheck.isConnected()) {
+			AppState.navigator.nextState = 1;
 		} else {
-			NetworkApi.gameCanvas.nextState = 0;
+			AppState.navigator.nextState = 0;
 		}
 	}
 
@@ -382,13 +381,13 @@ public final class RankListScreen extends BaseScreen {
 	}
 
 	/**
-	 * Totals are read from NetworkApi statics set by this same call.
+	 * Totals are read from AppState statics set by this same call.
 	 */
 	static void loadFriendData(RankListScreen screen) {
-		screen.friendList = NetworkApi.loadFriends(screen.friendPageNum,
+		screen.friendList = AppState.loadFriends(screen.friendPageNum,
 				screen.friendPageSize);
-		screen.friendTotalItems = NetworkApi.totalItems;
-		screen.friendTotalPages = NetworkApi.totalPages;
+		screen.friendTotalItems = AppState.totalPages;
+		screen.friendTotalPages = AppState.currentPage;
 		screen.friendPageNum = screen.friendTotalPages;
 	}
 

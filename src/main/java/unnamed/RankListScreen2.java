@@ -43,15 +43,15 @@ public final class RankListScreen2 extends BaseScreen {
     private int contentY;
 
     public RankListScreen2() {
-        this.layoutMode = 1;
+        this.screenType = 1;
 
         try {
             // 内容Y坐标初始化
-            this.contentY = this.areaY;
+            this.contentY = this.y;
 
             // 构建标题栏
             this.buildTitleBar();
-            this.addItem(this.titleBar);
+            this.addWidget(this.titleBar);
             // 计算内容区域
             this.contentY = this.titleBar.y + this.titleBar.height;
             // 除掉分割线高度
@@ -70,12 +70,12 @@ public final class RankListScreen2 extends BaseScreen {
             this.font = GameUtil.titleFont;
             // The tabs are 25 px tall. The next line must advance contentY by the same amount so
             // the lists start below them.
-            this.tabs = this.createTabs("玩家动态", "好友动态", this.areaX, this.contentY, this.areaWidth, 25, 6);
+            this.tabs = this.createTabBar("玩家动态", "好友动态", this.x, this.contentY, this.width, 25, 6);
             this.contentY += 25;
 
             buildRankList();
 
-            this.addItem(this.rankList);
+            this.addWidget(this.rankList);
             this.titleBar.cell.focused = false;
             this.rankList.focused = false;
             this.tabs.focused = true;
@@ -88,31 +88,31 @@ public final class RankListScreen2 extends BaseScreen {
 
     public final void buildTitleBar() {
         Cell cell;
-        titleBar = new AvatarItem(this.areaY, this.areaWidth);
+        titleBar = new AvatarItem(this.y, this.width);
         Image image = GameUtil.scaleImage(AppState.avatarImage, 35, 35);
         this.titleBar.setImage(image);
         cell = new Cell();
         cell.font = GameUtil.titleFont;
         cell.columnGap = 5;
-        cell.addTitle(AppState.user.name, 0);
-        cell.appendColoredText("(修改)", 0x59A9DE);
+        cell.addLine(AppState.user.name, 0);
+        cell.appendText("(修改)", 0x59A9DE);
         // Only "(修改)" is selectable. Selecting it raises handleEvent with the title bar cell as
         // source, which opens screen 1.
-        cell.selectables.addElement(cell.elements.lastElement());
-        cell.addTitle((AppState.user.province + AppState.user.city), 0);
+        cell.items.addElement(cell.nodes.lastElement());
+        cell.addLine((AppState.user.province + AppState.user.city), 0);
         this.titleBar.attach(cell);
         this.titleBar.cell.listener = this;
     }
 
     private void buildRankList() {
         this.rankList = new ListForm();
-        this.rankList.setItemWidth(this.areaWidth);
+        this.rankList.setWidth(this.width);
         this.rankList.showScrollbar = true;
         this.rankList.focused = false;
         this.rankList.listener = this;
-        // The height is areaHeight + 25 - contentY. For example, areaHeight 280 and contentY 80
+        // The height is height + 25 - contentY. For example, height 270 and contentY 80
         // give 225.
-        this.rankList.setBounds(this.areaX, this.contentY, this.areaWidth, this.areaHeight + 25 - this.contentY);
+        this.rankList.setBounds(this.x, this.contentY, this.width, this.height + 25 - this.contentY);
 
         // 设置数据
         for (int i = 0; i < rankEntries.size(); i++) {
@@ -135,17 +135,17 @@ public final class RankListScreen2 extends BaseScreen {
         if (rankEntries.size() == 0) {
             this.rankList.addItem(GameUtil.createEmptyItem(this.rankList.innerWidth, (byte) (this.screenWidth / 40)));
         } else {
-            GameUtil.addPager(this.rankList, this.screenWidth, rankOffset, rankLimit);
+            GameUtil.addPageControls(this.rankList, this.screenWidth, rankOffset, rankLimit);
         }
     }
 
     private void buildFriendList() {
         this.friendList = new ListForm();
-        this.friendList.setItemWidth(this.areaWidth);
+        this.friendList.setWidth(this.width);
         this.friendList.showScrollbar = true;
         this.friendList.focused = false;
         this.friendList.listener = this;
-        this.friendList.setBounds(this.areaX, this.contentY, this.areaWidth, this.areaHeight + 25 - this.contentY);
+        this.friendList.setBounds(this.x, this.contentY, this.width, this.height + 25 - this.contentY);
 
         // 设置数据
         for (int i = 0; i < friendEntries.size(); i++) {
@@ -166,7 +166,7 @@ public final class RankListScreen2 extends BaseScreen {
         if (friendEntries.size() == 0) {
             this.friendList.addItem(GameUtil.createEmptyItem(this.friendList.innerWidth, (byte) (this.screenWidth / 40)));
         } else {
-            GameUtil.addPager(this.friendList, this.screenWidth, friendOffset, friendLimit);
+            GameUtil.addPageControls(this.friendList, this.screenWidth, friendOffset, friendLimit);
         }
     }
 
@@ -178,8 +178,8 @@ public final class RankListScreen2 extends BaseScreen {
         // pageNo is sent, then replaced by the page AppState reports, so out-of-range requests are
         // corrected by the reply.
         rankEntries = AppState.getPlayerFeed(pageNo, pageSize);
-        RankListScreen2.rankOffset = AppState.feedTotal;
-        RankListScreen2.pageNo = RankListScreen2.rankLimit = AppState.feedPage;
+        RankListScreen2.rankOffset = AppState.totalPages;
+        RankListScreen2.pageNo = RankListScreen2.rankLimit = AppState.currentPage;
     }
 
     /**
@@ -209,10 +209,10 @@ public final class RankListScreen2 extends BaseScreen {
                 // Key code 6 rebuilds the title bar so it shows the current user name and
                 // location, then hands focus back to the tabs.
                 this.tabs.focused = true;
-                this.children.removeElement(titleBar);
+                this.widgets.removeElement(titleBar);
                 this.titleBar = null;
                 this.buildTitleBar();
-                this.addItem(titleBar);
+                this.addWidget(titleBar);
                 this.titleBar.cell.focused = false;
             } else if (GameCanvas.heldKey == 8) {
                 this.titleBar.cell.update();
@@ -225,18 +225,18 @@ public final class RankListScreen2 extends BaseScreen {
                 case 1:
                     this.tabs.focused = false;
                     this.titleBar.cell.focused = true;
-                    this.titleBar.cell.setSelection(0);
+                    this.titleBar.cell.select(0);
                     break;
                 case 6:
                     this.tabs.focused = false;
                     if (this.tabs.selectedIndex == 0) {
                         // 玩家动态列表获取焦点
                         this.rankList.focused = true;
-                        this.rankList.setSelection(0);
+                        this.rankList.select(0);
                     } else if (this.tabs.selectedIndex == 1) {
                         // 好友动态列表获取焦点
                         this.friendList.focused = true;
-                        this.friendList.setSelection(0);
+                        this.friendList.select(0);
                     }
             }
         } else if (this.rankList.focused) {
@@ -244,7 +244,7 @@ public final class RankListScreen2 extends BaseScreen {
             if (GameCanvas.heldKey == 1 && this.rankList.selectedIndex == 0) {
                 this.rankList.focused = false;
                 this.tabs.focused = true;
-                this.rankList.setSelection(-1);
+                this.rankList.select(-1);
             } else {
                 this.rankList.update();
             }
@@ -252,7 +252,7 @@ public final class RankListScreen2 extends BaseScreen {
             if (GameCanvas.heldKey == 1 && this.friendList.selectedIndex == 0) {
                 this.friendList.focused = false;
                 this.tabs.focused = true;
-                this.friendList.setSelection(-1);
+                this.friendList.select(-1);
             } else {
                 this.friendList.update();
             }
@@ -262,24 +262,24 @@ public final class RankListScreen2 extends BaseScreen {
     /**
      * 处理按钮事件
      */
-    public final void handleEvent(Object source, int code) {
-        super.handleEvent(source, code);
+    public final void onAction(Object source, int code) {
+        super.onAction(source, code);
         if (source == this.titleBar.cell) {
-            AppState.getController().showScreen((byte) 1);
+            AppState.navigator.nextState = 1;
         } else if (source == this.tabs) {
             // Switching tabs rebuilds the chosen list from its cached entries. Both lists stay
             // unfocused with no selection, so the tabs keep focus.
             if (this.tabs.selectedIndex == 0) {
-                this.children.removeElement(this.friendList);
-                this.children.removeElement(this.rankList);
+                this.widgets.removeElement(this.friendList);
+                this.widgets.removeElement(this.rankList);
 
                 this.buildRankList(); // 玩家动态
-                this.children.addElement(this.rankList);
+                this.widgets.addElement(this.rankList);
                 if (friendList != null) {
                     this.friendList.focused = false;
                 }
                 this.rankList.focused = false;
-                this.rankList.setSelection(-1);
+                this.rankList.select(-1);
             } else if (this.tabs.selectedIndex == 1) {
                 // 判断面板内容是否已经加载
                 if (this.friendEntries == null) {
@@ -288,20 +288,20 @@ public final class RankListScreen2 extends BaseScreen {
                 } else {
                     // Friend entries are already cached, so the list is rebuilt without
                     // refetching.
-                    this.children.removeElement(this.friendList);
-                    this.children.removeElement(this.rankList);
+                    this.widgets.removeElement(this.friendList);
+                    this.widgets.removeElement(this.rankList);
                     this.buildFriendList();
-                    this.children.addElement(this.friendList);
+                    this.widgets.addElement(this.friendList);
                     this.friendList.focused = false;
                     if (rankList != null) {
                         this.rankList.focused = false;
                     }
-                    this.friendList.setSelection(-1);
+                    this.friendList.select(-1);
                 }
             }
         }
 
-        Widget item;
+        TextItem item;
         if (source == this.rankList) {
             item = this.rankList.getSelected();
             // For items flagged 0x01, the selected element's text sets the direction. "上一页" steps
@@ -310,7 +310,7 @@ public final class RankListScreen2 extends BaseScreen {
                 case 0x01: {
                     TextAreaListItem tai;
                     if (item instanceof TextAreaListItem && (tai = (TextAreaListItem) item).textArea.selectedIndex != -1) {
-                        String title = ((Widget) tai.textArea.selectables.elementAt(tai.textArea.selectedIndex)).text;
+                        String title = ((TextItem) tai.textArea.items.elementAt(tai.textArea.selectedIndex)).text;
                         if (title.equals("上一页")) {
                             // The page number changes before the reload. The reply then sets the
                             // final value.
@@ -330,7 +330,7 @@ public final class RankListScreen2 extends BaseScreen {
                 case 0x01: {
                     TextAreaListItem tai;
                     if (item instanceof TextAreaListItem && (tai = (TextAreaListItem) item).textArea.selectedIndex != -1) {
-                        String title = ((Widget) tai.textArea.selectables.elementAt(tai.textArea.selectedIndex)).text;
+                        String title = ((TextItem) tai.textArea.items.elementAt(tai.textArea.selectedIndex)).text;
                         if (title.equals("上一页")) {
                             friendPageNo--;
                             openFriendPage();
@@ -358,17 +358,17 @@ public final class RankListScreen2 extends BaseScreen {
         g.fillRect(0, this.titleBar.y + this.titleBar.height, this.screenWidth, 1);
     }
 
-    public final void onLeave() {
+    public final void onBack() {
         // Leaving this screen returns to the game.
         AppState.backToGame();
     }
 
-    public final void onResume() {
-        super.onResume();
+    public final void onShow() {
+        super.onShow();
     }
 
-    public final void onPause() {
-        super.onPause();
+    public final void onHide() {
+        super.onHide();
     }
 
     /**
@@ -390,8 +390,8 @@ public final class RankListScreen2 extends BaseScreen {
         this0.friendEntries = AppState.getFriendFeed(friendPageNo, friendPageSize);
         // feedTotal and feedPage are shared with the player feed, so read them right after this
         // fetch.
-        RankListScreen2.friendOffset = AppState.feedTotal;
-        RankListScreen2.friendPageNo = RankListScreen2.friendLimit = AppState.feedPage;
+        RankListScreen2.friendOffset = AppState.totalPages;
+        RankListScreen2.friendPageNo = RankListScreen2.friendLimit = AppState.currentPage;
     }
 
     static void rebuildFriendList(final RankListScreen2 this0) {

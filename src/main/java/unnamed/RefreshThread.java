@@ -15,10 +15,10 @@ final class RefreshThread extends Thread {
         this.owner.rankEntries = null;
         RankListScreen2.refreshRankData(this.owner);
         // Both lists are removed so that only the rebuilt rank list is a child afterwards.
-        this.owner.children.removeElement(this.owner.rankList);
-        this.owner.children.removeElement(this.owner.friendList);
+        this.owner.widgets.removeElement(this.owner.rankList);
+        this.owner.widgets.removeElement(this.owner.friendList);
         RankListScreen2.rebuildRankList(this.owner);
-        this.owner.addItem(this.owner.rankList);
+        this.owner.addWidget(this.owner.rankList);
         this.owner.rankList.focused = true;
         if (this.owner.friendList != null) {
             this.owner.friendList.focused = false;

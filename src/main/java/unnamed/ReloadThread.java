@@ -11,17 +11,17 @@ final class ReloadThread extends Thread {
 	// Caches are cleared before buildItems so the items are rebuilt from fresh data.
 	DetailScreen.cachedMessages = null;
 	DetailScreen.clearCache();
-	this.owner.items.removeElement(this.owner.primaryList);
-	this.owner.items.removeElement(this.owner.secondaryList);
+	this.owner.widgets.removeElement(this.owner.primaryList);
+	this.owner.widgets.removeElement(this.owner.secondaryList);
 	this.owner.buildItems();
 
-	this.owner.add(this.owner.primaryList);
+	this.owner.addWidget(this.owner.primaryList);
 	// Only primaryList is re-added. secondaryList may be null and is just deactivated.
 	if (this.owner.secondaryList != null) {
-	    this.owner.secondaryList.active = false;
+	    this.owner.secondaryList.focused = false;
 	}
-	this.owner.primaryList.active = true;
+	this.owner.primaryList.focused = true;
 	this.owner.primaryList.refresh();
-	AppState.refresh();
+	AppState.hideLoading();
     }
 }

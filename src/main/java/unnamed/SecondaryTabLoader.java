@@ -27,6 +27,6 @@ final class SecondaryTabLoader extends Thread {
 		this.owner.mainForm.focused = true;
 		this.owner.mainForm.activate();
 		AccountSettingPage.markReload();
-		NetworkApi.hideLoading();
+		AppState.hideLoading();
 	}
 }

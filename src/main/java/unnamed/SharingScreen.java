@@ -5,15 +5,15 @@ import java.util.Vector;
 
 /**
  * Share screen. A menu of share targets comes from the server; picking one loads its source on
- * SourceLoader, then a login form built from that entry's fields.
+ * SwitchToBTabThread, then a login form built from that entry's fields.
  */
 public final class SharingScreen extends BaseScreen {
 	ItemList listPanel;
 	ItemList formPanel;
 	/**
-	 * Field initializers run after BaseScreen's constructor, so this takes the baseY set there.
+	 * Field initializers run after BaseScreen's constructor, so this takes the y set there.
 	 */
-	private int topOffset=baseY;
+	private int topOffset=y;
 	private Cell itemTemplate;
 	private Vector menuItems;
 	private Vector formFields;
@@ -48,17 +48,17 @@ public final class SharingScreen extends BaseScreen {
 		this.listPanel.setWidth(screenWidth);
 		listPanel.scrollable = true;
 		listPanel.wrapAround=false;
-		this.listPanel.setBounds(baseX, baseY, this.baseWidth, this.baseHeight+25-topOffset);
+		this.listPanel.setBounds(x, y, this.width, this.height+25-topOffset);
 		for (int i = 0; i < this.menuItems.size(); i++) {
 			RankEntry rank = (RankEntry)this.menuItems.elementAt(i);
 			TextAreaListItem item = new TextAreaListItem();
-			item.itemWidth = this.listPanel.innerWidth;
-			item.topY=baseY;
+			item.width = this.listPanel.innerWidth;
+			item.y=y;
 			item.font = GameUtil.defaultFont;
 			this.itemTemplate = new Cell();
-			this.itemTemplate.indent = 2;
+			this.itemTemplate.padLeft = 2;
 			// Line height scales with the screen, e.g. a width of 240 gives 4.
-			this.itemTemplate.lineHeight = (byte) (screenWidth/60);
+			this.itemTemplate.rowGap = (byte) (screenWidth/60);
 			this.itemTemplate.padX = this.itemTemplate.padY = 2;
 			this.itemTemplate.font = GameUtil.logo;
 			this.itemTemplate.wrapText = false;
@@ -66,7 +66,7 @@ public final class SharingScreen extends BaseScreen {
 			this.itemTemplate.select(0);
 			TextItem ti = this.itemTemplate.addLine(rank.name, 0x59a9de);
 			ti.font = GameUtil.highlight;
-			this.itemTemplate.items.addElement(this.itemTemplate.lines.lastElement());
+			this.itemTemplate.items.addElement(this.itemTemplate.nodes.lastElement());
 			item.attach(this.itemTemplate);
 			this.listPanel.addItem(item);
 		}
@@ -78,10 +78,10 @@ public final class SharingScreen extends BaseScreen {
 	 */
 	public final void startShare(){
 		this.formPanel = new ItemList();
-		this.formPanel.setBounds(baseX, baseY, baseWidth, baseHeight);
+		this.formPanel.setBounds(x, y, width, height);
 		this.formPanel.wrapAround = false;
-		this.formPanel.padX = 6;
-		this.formPanel.gapY = 8;
+		this.formPanel.padding = 6;
+		this.formPanel.itemSpacing = 8;
 		font = GameUtil.defaultFont;
 		int step1 = this.formPanel.innerWidth * 4 / 5;
 		for (int i = 0; i < this.formFields.size(); i++) {
@@ -106,23 +106,23 @@ public final class SharingScreen extends BaseScreen {
 		// and 3 cancel, which tick depends on.
 		if(this.nameField!=null&&this.passwordField!=null&&this.submitButton!=null&&this.cancelButton!=null){
 			this.formPanel.addItem(this.nameField);
-			this.formPanel.setFocus(this.nameField);
+			this.formPanel.addValueField(this.nameField);
 			
 			this.formPanel.addItem(this.passwordField);
-			this.formPanel.setFocus(this.passwordField);
+			this.formPanel.addValueField(this.passwordField);
 			
 			this.formPanel.addItem(this.submitButton);
 			// Submit ends 10 pixels left of centre, and cancel is shifted 20 pixels right.
 			this.submitButton.x = this.screenWidth / 2 - 10 - this.submitButton.width;
-			this.formPanel.addItemAt(this.cancelButton);
+			this.formPanel.appendItem(this.cancelButton);
 			this.cancelButton.x += 20 ;
 		}
 		
 	}
 
 	public final void cancelShare() {
-		NetworkApi.showLoading();
-		new CancelShareThread(this).start();
+		AppState.showLoading();
+		new SwitchToATabThread(this).start();
 	}
 	
 	/**
@@ -130,10 +130,10 @@ public final class SharingScreen extends BaseScreen {
 	 * goes to password and 5 to cancel. On cancel, 1 goes to password and 2 to submit. Key 8 goes
 	 * to the form, other keys are dropped, and password gets normal handling.
 	 */
-	public final void tick() {
-		super.tick();
+	public final void update() {
+		super.update();
 		if (this.listPanel != null && this.listPanel.focused) {
-				this.listPanel.handleInput();
+				this.listPanel.update();
 		}
 		else if (this.formPanel != null && this.formPanel.focused) {
 			if(this.formPanel.selectedIndex==0){
@@ -144,7 +144,7 @@ public final class SharingScreen extends BaseScreen {
 					this.formPanel.select(1);
 					return;
 				case 8:
-					this.formPanel.handleInput();
+					this.formPanel.update();
 					break;
 				}
 				return;
@@ -158,7 +158,7 @@ public final class SharingScreen extends BaseScreen {
 					this.formPanel.select(3);
 					return;
 				case 8:
-					this.formPanel.handleInput();
+					this.formPanel.update();
 					break;
 				}
 				return;
@@ -172,16 +172,16 @@ public final class SharingScreen extends BaseScreen {
 					this.formPanel.select(2);
 					return;
 				case 8:
-					this.formPanel.handleInput();
+					this.formPanel.update();
 					break;
 				}
 				return;
 			}
-			this.formPanel.handleInput();
+			this.formPanel.update();
 		}
 	}
-	public final void handleEvent(Object sender, int event) {
-		super.handleEvent(sender, event);
+	public final void onAction(Object sender, int event) {
+		super.onAction(sender, event);
 		Object item;
 		if(sender==this.listPanel){
 			// Every entry in entries needs a non-null id here, since equals is called on it.
@@ -193,8 +193,8 @@ public final class SharingScreen extends BaseScreen {
 					sourceUrl=((ChatMessage)entry.entries.elementAt(i)).body;
 				}
 			}		
-			NetworkApi.showLoading();
-			new SourceLoader(this).start();
+			AppState.showLoading();
+			new SwitchToBTabThread(this).start();
 		}else if(sender==this.formPanel){
 			item = this.formPanel.getSelected();
 			// Form items are matched to entries by label or button text plus id.
@@ -202,10 +202,10 @@ public final class SharingScreen extends BaseScreen {
 				ChatMessage entry = (ChatMessage)this.formFields.elementAt(i);
 				if(item instanceof FieldItem){
 					if(((FieldItem)item).label.equals(entry.sender)&&entry.id.equals("name")){
-						NetworkApi.getKeyInput().sendKey((byte)92);
+						AppState.getFlow().setState((byte)92);
 					}
 					else if(((FieldItem)item).label.equals(entry.sender)&&entry.id.equals("password")){
-							NetworkApi.getKeyInput().sendKey((byte)93);
+							AppState.getFlow().setState((byte)93);
 					}
 				}else if(item instanceof Button){
 					if(((Button)item).text.equals(entry.sender)&&entry.id.equals("submit")){
@@ -214,11 +214,11 @@ public final class SharingScreen extends BaseScreen {
 						if ((this.nameField.text != null) && (this.passwordField.text != null) &&
 								(this.nameField.text.length() != 0) && (this.passwordField.text.length() != 0) &&
 								(this.sourceText.length() != 0)) {
-							NetworkApi.showLoading();
+							AppState.showLoading();
 							new LoginThread(this).start();
 						} else if ((this.nameField.text == null) || (this.passwordField.text == null) ||
 								(this.nameField.text.length() == 0) || (this.passwordField.text.length() == 0)) {
-								NetworkApi.showMessage("用户名或者密码不能为空！！");
+								AppState.showMessage("用户名或者密码不能为空！！");
 						}
 					}else if(((Button)item).text.equals(entry.sender)&&entry.id.equals("button")){
 						cancelShare();
@@ -236,12 +236,12 @@ public final class SharingScreen extends BaseScreen {
 	public static boolean updateUserSetting(String sourceUrl, String userName ,String passWord,String sourceText) {
 		try {
 		    byte[] bytes;
-		    String[] vals = GameUtil.split(sourceUrl, "@");
-		    bytes = NetworkApi.postForm(vals[0] + NetworkApi.gameId + vals[2], "name=" + userName + "&password=" + passWord + "&source=" + sourceText);
+		    String[] vals = ResourceLoader.splitByString(sourceUrl, "@");
+		    bytes = AppState.post(vals[0] + AppState.gameId + vals[2], "name=" + userName + "&password=" + passWord + "&source=" + sourceText);
 			String regex = new String(bytes, "UTF-8");
-			GameUtil.logDebug("updateUserSetting"+regex);
-			NetworkApi.saveResponse(regex);
-			return NetworkApi.parseStatus(regex).equals("0");
+			GameUtil.log("updateUserSetting"+regex);
+			AppState.saveResponse(regex);
+			return AppState.parseResult(regex).equals("0");
 		} catch (Exception e) {
 			new StringBuffer("updateUserSetting").append(e.getMessage()).toString();
 			e.printStackTrace();
@@ -251,13 +251,13 @@ public final class SharingScreen extends BaseScreen {
 	/**
 	 * actionState 1 goes to state 10 once and resets, so the next back goes to state 0.
 	 */
-	public final void resetStatus() {
+	public final void onBack() {
 		switch (actionState) {
 		case 0:
-			NetworkApi.gameCanvas.nextState = 0;
+			AppState.navigator.nextState = 0;
 			return;
 		case 1:
-			NetworkApi.gameCanvas.nextState = 10;
+			AppState.navigator.nextState = 10;
 			actionState = 0;
 		}
 	}
@@ -276,11 +276,11 @@ public final class SharingScreen extends BaseScreen {
 	//获取分享的列表
 	private static Vector loadMenuList() {
 		try {
-			String sharingUrl = new StringBuffer().append("/op/games/").append(NetworkApi.gameId).append("/sharing/sharing_menu_list").toString();
-		    byte[] bytes = NetworkApi.fetchBytes(sharingUrl);
+			String sharingUrl = new StringBuffer().append("/op/games/").append(AppState.gameId).append("/sharing/sharing_menu_list").toString();
+		    byte[] bytes = AppState.fetchBytes(sharingUrl);
 			String regex = new String(bytes, "UTF-8");
-			GameUtil.logDebug("getSharing"+regex);
-			return NetworkApi.parseMenu(new ByteArrayInputStream(bytes));
+			GameUtil.log("getSharing"+regex);
+			return AppState.parseMenu(new ByteArrayInputStream(bytes));
 		} catch (Exception e) {
 			new StringBuffer("getSharingList").append(e.getMessage()).toString();
 			e.printStackTrace();

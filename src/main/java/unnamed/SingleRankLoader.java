@@ -15,6 +15,6 @@ final class SingleRankLoader extends Thread {
 		this.owner.addWidget(this.owner.rankPanel);
 		this.owner.rankPanel.focused=true;
 		this.owner.rankPanel.activate();
-		NetworkApi.hideLoading();
+		AppState.hideLoading();
 	}
 }

@@ -18,7 +18,7 @@ public final class SingleRankScreen extends BaseScreen {
 	private Vector rankList;
 
 	public SingleRankScreen() {
-		GameUtil.logDebug("CM_Rank_Single_Page");
+		GameUtil.log("CM_Rank_Single_Page");
 		this.screenType = 2;
 		this.title = pageTitle;
 		loadRankData();
@@ -30,16 +30,16 @@ public final class SingleRankScreen extends BaseScreen {
 
 	private void buildRankPanel() {
 		this.rankPanel = new ListForm();
-		this.rankPanel.setWidth(baseWidth);
+		this.rankPanel.setWidth(width);
 		this.rankPanel.scrollable = true;
-		this.rankPanel.setBounds(baseX, baseY, this.baseWidth, baseHeight);
+		this.rankPanel.setBounds(x, y, this.width, height);
 		int count = this.rankList.size();
 		for (int i = 0; i < count; i++) {
 			UserProfile rank = (UserProfile) this.rankList.elementAt(i);
 			TextAreaListItem item = new TextAreaListItem();
-			item.itemWidth = this.rankPanel.innerWidth;
+			item.width = this.rankPanel.innerWidth;
 			Cell cell = new Cell();
-			cell.lineHeight = 5;
+			cell.rowGap = 5;
 			cell.padY = 2;
 			cell.padX = 2;
 			cell.font = GameUtil.defaultFont;
@@ -49,14 +49,14 @@ public final class SingleRankScreen extends BaseScreen {
 				rank.name = "游客";
 			}
 			cell.addLine(rank.rank + ". " + rank.name, 0);
-			GameUtil.logDebug(rank.extra);
-			cell.addValue(GameUtil.formatExtra(rank.extra), 0);
+			GameUtil.log(rank.extra);
+			cell.appendText(GameUtil.formatExtra(rank.extra), 0);
 			cell.addLine("分数:" + rank.score, 0);
 			// The challenge action appears only for other players and is selection index 0 in
 			// handleEvent.
-			if(!((UserProfile) this.rankList.elementAt(i)).openId.equals(NetworkApi.currentUser.openId)){
-				cell.addAction("发起挑战", 0x59a9de);
-				cell.items.addElement(cell.lines.lastElement());
+			if(!((UserProfile) this.rankList.elementAt(i)).openId.equals(AppState.user.openId)){
+				cell.addLine("发起挑战", 0x59a9de);
+				cell.items.addElement(cell.nodes.lastElement());
 			}
 			cell.focused = false;
 			cell.select(0);
@@ -65,39 +65,39 @@ public final class SingleRankScreen extends BaseScreen {
 			item.attach(cell);
 		}
 		if (this.rankList.size() == 0) {
-			ButtonItem emptyItem = GameUtil.makeEmptyItem(this.rankPanel.innerWidth,
+			ButtonItem emptyItem = GameUtil.createEmptyItem(this.rankPanel.innerWidth,
 					(byte) (screenWidth / 40));
 			this.rankPanel.addItem(emptyItem);
 		} else {
-			GameUtil.layoutList(this.rankPanel, this.screenWidth, this.totalItems,
+			GameUtil.addPageControls(this.rankPanel, this.screenWidth, this.totalItems,
 					this.totalPages);
 		}
 	}
 
 	private void startRankLoad() {
-		NetworkApi.showLoading();
+		AppState.showLoading();
 		new SingleRankLoader(this).start();
 	}
 	//加载数据
 	private void loadRankData() {
-		this.rankList = NetworkApi.loadRankEntries(SingleRankScreen.rankUrl, SingleRankScreen.rankParam,
+		this.rankList = AppState.loadRankEntries(SingleRankScreen.rankUrl, SingleRankScreen.rankParam,
 				this.pageNum, this.pageSize);
-		this.totalItems = NetworkApi.totalItems;
-		this.totalPages = NetworkApi.totalPages;
+		this.totalItems = AppState.totalPages;
+		this.totalPages = AppState.currentPage;
 		this.pageNum = this.totalPages;
 	}
 
 	/**
-	 * Focus is forced every tick, so the panel always receives input.
+	 * Focus is forced every frame, so the panel always receives input.
 	 */
-	public final void tick() {
-		super.tick();
+	public final void update() {
+		super.update();
 		this.rankPanel.focused = true;
-		this.rankPanel.handleInput();
+		this.rankPanel.update();
 	}
 
-	public final void handleEvent(Object sender, int event) {
-		super.handleEvent(sender, event);
+	public final void onAction(Object sender, int event) {
+		super.onAction(sender, event);
 		if (sender == this.rankPanel) {
 			TextItem item = this.rankPanel.getSelected();
 			switch (item.flags) {
@@ -115,7 +115,7 @@ public final class SingleRankScreen extends BaseScreen {
 					ResultScreen.mode = 11;
 					ResultScreen.openId = rank.openId;
 					ResultScreen.userName = rankUrl;
-					NetworkApi.gameCanvas.nextState = 32;
+					AppState.navigator.nextState = 32;
 				}
 				break;
 			case 1:
@@ -149,8 +149,8 @@ public final class SingleRankScreen extends BaseScreen {
 	/**
 	 * Always returns to state 1.
 	 */
-	public final void resetStatus() {
-		NetworkApi.gameCanvas.nextState = 1;
+	public final void onBack() {
+		AppState.navigator.nextState = 1;
 	}
 
 	static void reloadRankData(SingleRankScreen screen) {

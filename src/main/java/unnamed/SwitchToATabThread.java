@@ -23,7 +23,7 @@ final class SwitchToATabThread extends Thread {
 
 		}
 		page.buildMenu();
-		page.addForm(page.listPanel);
+		page.addWidget(page.listPanel);
 		page.listPanel.focused = true;
 		page.listPanel.refresh();
 		SharingScreen.setActionState(page, 0);

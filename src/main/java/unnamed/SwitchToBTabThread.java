@@ -21,8 +21,8 @@ final class SwitchToBTabThread extends Thread {
 			page.widgets.removeElement(page.formPanel);
 			page.formPanel.focused = false;
 		}
-		page.buildForm();
-		page.addForm(page.formPanel);
+		page.startShare();
+		page.addWidget(page.formPanel);
 		page.formPanel.focused = true;
 		page.formPanel.refresh();
 

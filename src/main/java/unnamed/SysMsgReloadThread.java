@@ -20,16 +20,16 @@ final class SysMsgReloadThread extends Thread {
 	GameUtil.log("this is reloadSysMsg");
 	// Both lists are removed, but only secondaryList is re-added and activated. primaryList may be
 	// null.
-	this.owner.items.removeElement(this.owner.primaryList);
-	this.owner.items.removeElement(this.owner.secondaryList);
+	this.owner.widgets.removeElement(this.owner.primaryList);
+	this.owner.widgets.removeElement(this.owner.secondaryList);
 
 	DetailScreen.resetSysMsg(this.owner);
-	this.owner.add(this.owner.secondaryList);
+	this.owner.addWidget(this.owner.secondaryList);
 	if (this.owner.primaryList != null) {
-	    this.owner.primaryList.active = false;
+	    this.owner.primaryList.focused = false;
 	}
-	this.owner.secondaryList.active = true;
+	this.owner.secondaryList.focused = true;
 	this.owner.secondaryList.refresh();
-	AppState.refresh();
+	AppState.hideLoading();
     }
 }

@@ -43,7 +43,7 @@ public final class TextAreaListItem extends TextItem {
 	public void drawContent(Graphics g) {
 		super.drawContent(g);
 
-		textArea.x = y + (height - textArea.rowHeight >> 1);
+		textArea.y = y + (height - textArea.rowHeight >> 1);
 
 		textArea.paint(g);
 	}

@@ -16,7 +16,7 @@ public class TextItem extends Widget
 	public int    width;
 	public int    height;
 
-	public ItemList	     action;
+	public ItemList	     parentList;
 	public byte	         flags	= 0;
 
 	public TextItem()

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Key frame slot of an ItemEntry; the game fills and reads it.
+ */
+public final class Frame {
+}

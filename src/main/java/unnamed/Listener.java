@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marker type with no members; NullListener is its do-nothing implementation.
+ */
+public interface Listener {
+}
