@@ -106,7 +106,8 @@ public class Cell extends ItemList {
 	}
 
 	/**
-	 * Puts t after the last element; with wrapText it starts a new row when it does not fit.
+	 * Puts t after the last element; with wrapText it starts a new row when it does not fit the
+	 * width, once the width is known.
 	 */
 	public void appendItem(TextItem t) {
 		if (nodes.size() == 0) {
@@ -115,7 +116,7 @@ public class Cell extends ItemList {
 		}
 		TextItem last = (TextItem) nodes.lastElement();
 		int nx = last.x + last.width + columnGap;
-		if (wrapText && nx + t.width > right() && nx > left()) {
+		if (wrapText && width > 0 && nx + t.width > right()) {
 			addItem(t);
 			return;
 		}
