@@ -28,7 +28,7 @@ public final class FrameAnimator {
 
 	private int currentSequenceLength() {
 		// 返回的是当前序列的长度，而不是次序帧长度
-        return spriteData.actions[sequenceIndex].coords.length;
+        return spriteData.actions[sequenceIndex].indices.length;
 	}
 
 	/**
@@ -37,7 +37,7 @@ public final class FrameAnimator {
 	 */
 	public final void setSequence(int newSequenceIndex, int loopCount) {
 		this.loopCount = loopCount;
-		if (newSequenceIndex >= 0 && newSequenceIndex < spriteData.tileIndex.length) {
+		if (newSequenceIndex >= 0 && newSequenceIndex < spriteData.actions.length) {
 			this.sequenceIndex = newSequenceIndex;
 		}
 		this.paused = false;

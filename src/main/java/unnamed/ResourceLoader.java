@@ -39,7 +39,7 @@ public final class ResourceLoader
             return;
         }
         try {
-            final DataInputStream dataInputStream = new DataInputStream("/package_file_map.map".getClass().getResourceAsStream("/package_file_map.map"));
+            final DataInputStream dataInputStream = new DataInputStream(ResourceLoader.class.getResourceAsStream("/package_file_map.map"));
             final int readInt = dataInputStream.readInt();
             ResourceLoader.packageNames = new String[readInt];
             ResourceLoader.packageOffsets = new int[readInt];
@@ -100,7 +100,7 @@ public final class ResourceLoader
         byte[] array = null;
         DataInputStream dataInputStream = null;
         try {
-            dataInputStream = new DataInputStream(s.getClass().getResourceAsStream(s));
+            dataInputStream = new DataInputStream(ResourceLoader.class.getResourceAsStream(s));
             // The entry count is a signed short, and the int after it is read and ignored.
             final int int1 = dataInputStream.readShort();
             dataInputStream.readInt();
@@ -196,7 +196,7 @@ public final class ResourceLoader
         DataInputStream dataInputStream = null;
         ByteArrayOutputStream byteArrayOutputStream = null;
         try {
-            dataInputStream = new DataInputStream(lowerCase.getClass().getResourceAsStream(lowerCase));
+            dataInputStream = new DataInputStream(ResourceLoader.class.getResourceAsStream(lowerCase));
             byteArrayOutputStream = new ByteArrayOutputStream();
             int read;
             int i = 0;
