@@ -66,7 +66,7 @@ public final class RankListScreen extends BaseScreen {
 		this.friendPanel.focused = false;
 		this.friendPanel.listener = this;
 		this.friendPanel.setBounds(x,listY, this.width,
-				this.screenHeight - this.tabHeight - 25 - 3);
+				this.height - this.tabHeight - 3);
 		int count = this.friendList.size();
 		for (int i = 0; i < count; i++) {
 			UserProfile rank = (UserProfile) this.friendList.elementAt(i);
@@ -118,7 +118,7 @@ public final class RankListScreen extends BaseScreen {
 		this.overallPanel.focused = false;
 		this.overallPanel.listener = this;
 		this.overallPanel.setBounds(this.x, this.listY, this.width,
-				this.screenHeight - this.tabHeight - 25 - 3);
+				this.height - this.tabHeight - 3);
 		int count = this.overallList.size();
 		for (int i = 0; i < count; i++) {
 			UserProfile rank = (UserProfile) this.overallList.elementAt(i);
