@@ -120,7 +120,7 @@ public final class InfoEditScreen implements CommandListener, ItemCommandListene
 
 	private void setupTextBox(String title)
 	{
-		this.getTextBox().setString(null);
+		this.getTextBox().setString("");
 		this.textBox.removeCommand(this.okCommand);
 		this.textBox.removeCommand(this.backCommand);
 		this.textBox.setString("");
@@ -143,7 +143,7 @@ public final class InfoEditScreen implements CommandListener, ItemCommandListene
 		getTextField().setMaxSize(maxSize);
 		// Text is cleared before switching constraints so old content cannot clash with NUMERIC; a
 		// failing setConstraints is ignored so the form still gets its commands.
-		getTextField().setString(null);
+		getTextField().setString("");
 
 		try {
 			getTextField().setConstraints(constraints);

@@ -110,6 +110,9 @@ final class Harness {
 	static void waitIdle() {
 		waitFor(() -> !(Boolean) field(AppState.class, null, "loading") && AppState.navigator.nextState == -1
 				&& field(AppState.class, AppState.navigator, "shown") == AppState.navigator.screen, 30000);
+		// a frame may be held up (a ConfirmDialog sleeps 600 ms while it is built)
+		int frame = GameCanvas.frameCount;
+		waitFor(() -> GameCanvas.stopped || GameCanvas.frameCount >= frame + 2, 30000);
 		sleep(250);
 	}
 
