@@ -120,7 +120,7 @@ public final class InfoEditScreen implements CommandListener, ItemCommandListene
 
 	private void setupTextBox(String title)
 	{
-		this.getTextBox().setString(null);
+		this.getTextBox().setString("");
 		this.textBox.removeCommand(this.okCommand);
 		this.textBox.removeCommand(this.backCommand);
 		this.textBox.setString("");
