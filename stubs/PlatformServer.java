@@ -1,6 +1,6 @@
 // Stand-in platform server. This is NOT the real phone-game social platform server (that server is
 // not part of this project); it is a small replacement written from what the MIDlet sends (see the
-// protocol description), so the MIDlet can be run and tested against something. It keeps its state
+// requests AppState makes), so the MIDlet can be run and tested against something. It keeps its state
 // in memory, loaded from a plain-text data file (platform-data.txt); /stub/reset reloads it.
 //
 // Run: java stubs/PlatformServer.java [port] [datafile]

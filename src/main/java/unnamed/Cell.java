@@ -42,10 +42,11 @@ public class Cell extends ItemList {
 	}
 
 	/**
-	 * A cell holding text wrapped to width w.
+	 * A cell holding text wrapped to width w, without a frame.
 	 */
 	public static Cell create(String text, int w, Font font) {
 		Cell c = new Cell();
+		c.bordered = false;
 		c.font = font;
 		c.width = w;
 		c.innerWidth = w - c.padLeft - c.padRight;
