@@ -20,13 +20,11 @@ public final class DetailScreen extends BaseScreen {
 	public ItemList primaryList;
 	public ItemList secondaryList;
 	private ItemList tabBar;
-	private int listY;
 
 	public DetailScreen() {
 		title = "消息";
 		screenType = 2;
 		tabBar = createTabBar("用户消息", "系统消息", x, y, width, 25, 6);
-		listY = y + 25;
 		buildItems();
 		addWidget(primaryList);
 	}
@@ -45,7 +43,7 @@ public final class DetailScreen extends BaseScreen {
 		ItemList list = new ListForm();
 		list.setWidth(width);
 		list.focused = false;
-		list.setBounds(x, listY, width, height - 25);
+		list.setBounds(x, y + 25, width, height - 25);
 		for (int i = 0; i < messages.size(); i++) {
 			FriendInfo m = (FriendInfo) messages.elementAt(i);
 			TextAreaListItem row = new TextAreaListItem();

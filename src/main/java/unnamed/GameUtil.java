@@ -29,7 +29,7 @@ public final class GameUtil {
 	/**
 	 * Palette; [0] is the colour of the value text in fields.
 	 */
-	public static int[] colors = { 0x000000, 0x59A9DE, 0xADADAD };
+	public static int[] colors = { 0x000000 };
 
 	private static int clipX, clipY, clipWidth, clipHeight;
 

@@ -87,7 +87,6 @@ public class ItemList extends Widget {
 		inline.addElement(t);
 		addItem(t);
 		t.x = last.x + last.width;
-		layout();
 	}
 
 	/**
