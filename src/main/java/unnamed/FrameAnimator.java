@@ -32,13 +32,16 @@ public final class FrameAnimator {
 	}
 
 	/**
-	 * An out-of-range index keeps the current sequence. A negative loopCount is never decremented,
-	 * so it never reaches 0 and the sequence never finishes.
+	 * An out-of-range index keeps the current sequence; another sequence starts from its first
+	 * frame. A negative loopCount is never decremented, so it never reaches 0 and the sequence
+	 * never finishes.
 	 */
 	public final void setSequence(int newSequenceIndex, int loopCount) {
 		this.loopCount = loopCount;
-		if (newSequenceIndex >= 0 && newSequenceIndex < spriteData.actions.length) {
+		if (newSequenceIndex >= 0 && newSequenceIndex < spriteData.actions.length && newSequenceIndex != sequenceIndex) {
 			this.sequenceIndex = newSequenceIndex;
+			this.frameIndex = 0;
+			this.tickCount = 0;
 		}
 		this.paused = false;
 		this.finished = false;

@@ -88,7 +88,8 @@ public class GamePartsTest {
 	/**
 	 * Frame 0: part (4,0)-(8,4) of t1.png at (10,10) and a green rectangle (20,0)-(30,10). Frame 1:
 	 * a part of the missing t2.png at (0,0) (a red outline) and a magenta ellipse in (20,20)-(30,30).
-	 * Action 0 (mode 1) shows frames 0,1 for 100 ms each; action 1 (mode 2) frames 1,1,0.
+	 * Action 0 (mode 1) shows frames 0,1 for 100 ms each; action 1 (mode 2) frames 1,1,0; action 2
+	 * (mode 1) frame 0 for 200 ms.
 	 */
 	static byte[] spx(int version) throws Exception {
 		ByteArrayOutputStream b = new ByteArrayOutputStream();
@@ -118,7 +119,7 @@ public class GamePartsTest {
 		shorts(o, 0, 0, 0, 0, 2);
 		o.write(new byte[] { 1, 0, 1, 0, 0, 0, 0, 0, 0, 0, 2, 1, 6, 0 }); // tileset 1 at (0,0); ellipse
 		o.writeInt(0xFF00FF);
-		shorts(o, 2, 4, 20, 20, 30, 30, 1, 0, 0, 0, 0, 2);
+		shorts(o, 2, 4, 20, 20, 30, 30, 1, 0, 0, 0, 0, 3);
 		at[2] = o.size();
 		o.writeByte(1);
 		shorts(o, 0, 0, 0, 0, 2, 0, 1);
@@ -126,6 +127,9 @@ public class GamePartsTest {
 		o.writeInt(100);
 		o.writeByte(2);
 		shorts(o, 0, 0, 0, 0, 3, 1, 1, 0);
+		o.writeByte(1);
+		shorts(o, 0, 0, 0, 0, 1, 0);
+		o.writeInt(200);
 		return b.toByteArray();
 	}
 
@@ -149,12 +153,16 @@ public class GamePartsTest {
 		for (int i = 0; i < 4; i++) {
 			frames += frame(entry.sprite);
 		}
+		frames += frame(entry.sprite) + frame(entry.sprite);
+		// from the second frame of action 0, the one-frame action 2 starts from its first frame
+		entry.sprite.setSequence(2, -1);
+		frames += frame(entry.sprite);
 		entry.sprite.setSequence(1, -1);
 		for (int i = 0; i < 3; i++) {
 			frames += frame(entry.sprite);
 		}
 		// action 0: each frame 100 ms = two calls; action 1: a frame per call, going on from frame 0
-		assertEquals("0110" + "101", frames);
+		assertEquals("0110" + "01" + "0" + "101", frames);
 	}
 
 	@Test
@@ -197,7 +205,7 @@ public class GamePartsTest {
 	@Test
 	public void e_mapDataKeepsNothingFromABadFile() throws Exception {
 		write("v11.spx", spx(11));
-		assertEquals(2, new MapData("v11.spx").actions.length);
+		assertEquals(3, new MapData("v11.spx").actions.length);
 		byte[] good = spx(12);
 		int[][] faults = { { 0, 0 }, { 4, 13 }, { 4, 10 }, { at[0] + 2, 0 }, { at[0], 3 }, { at[1], 3 }, { at[2], 3 } };
 		for (int[] f : faults) {
