@@ -20,6 +20,7 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -395,7 +396,7 @@ public class PlatformServer {
 	static String answer(String gid, String what, Map<String, String> p, String host) {
 		String me = pid();
 		String id = p.getOrDefault("id", "");
-		switch (what) {
+		switch (what.startsWith("rank/board/") ? "rank/board/" : what) {
 			case "feed/player":
 			case "feed/friend": {
 				List<String> rows = new ArrayList<>();
@@ -409,8 +410,8 @@ public class PlatformServer {
 				for (Rec r : all("rank")) {
 					boolean board = r.containsKey("board");
 					sb.append(el("c", "title", r.g("title"), "group", r.g("group"),
-							"url", board ? "/op/games/" + gid + "/rank/board" : r.g("url"),
-							"param", board ? "board=" + r.g("board") : ""));
+							"url", board ? "/op/games/" + gid + "/rank/board/" + URLEncoder.encode(r.g("board"), StandardCharsets.UTF_8).replace("+", "%20") : r.g("url"),
+							"param", ""));
 				}
 				return ok(sb.toString());
 			}
@@ -428,8 +429,8 @@ public class PlatformServer {
 				}
 				return paged(p, rows);
 			}
-			case "rank/board": {
-				String name = p.getOrDefault("board", "");
+			case "rank/board/": {
+				String name = what.substring(11);
 				if (find("rank", "board", name) == null && find("board", "name", name) == null) return fail("榜单不存在");
 				List<Rec> entries = new ArrayList<>();
 				for (Rec b : all("board")) if (b.g("name").equals(name) && user(b.g("user")) != null) entries.add(b);

@@ -53,7 +53,7 @@ public class RankTest {
 		assertTrue(s, s.endsWith("\n1/2\n下一页\n"));
 		down(10);
 		Harness.press("SELECT");
-		assertTrue(Harness.received().contains("GET /op/games/1001/rank/board board=week&page=2&size=10"));
+		assertTrue(Harness.received().contains("GET /op/games/1001/rank/board/week page=2&size=10"));
 		assertTrue(shown(), shown().endsWith("\n12. 小梅\n(云南 昆明)\n分数:90\n发起挑战\n2/2\n上一页\n"));
 		down(2);
 		Harness.press("SELECT");
@@ -61,7 +61,7 @@ public class RankTest {
 		Harness.press("SELECT");
 		assertTrue(Harness.screen() instanceof ResultScreen);
 		assertEquals("已向马超发起挑战\n", shown());
-		assertTrue(Harness.received().contains("POST /op/games/1001/challenge to=30002&rank=/op/games/1001/rank/board"));
+		assertTrue(Harness.received().contains("POST /op/games/1001/challenge to=30002&rank=/op/games/1001/rank/board/week\n"));
 		Harness.press("SOFT2");
 		assertEquals("周榜", Harness.screen().title);
 		Harness.press("SOFT2");
