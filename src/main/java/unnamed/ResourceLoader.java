@@ -22,6 +22,7 @@ public final class ResourceLoader
     private static int loadedPackage;
     private static int cachedWidth;
     private static int cachedHeight;
+    private static int cachedColor;
     private static int[] pixelBuffer;
 
     static {
@@ -125,8 +126,8 @@ public final class ResourceLoader
             }
             if (i != 0) {
                 array = new byte[n2];
-                dataInputStream.skip(n);
-                dataInputStream.read(array);
+                dataInputStream.skipBytes(n);
+                dataInputStream.readFully(array);
             }
             dataInputStream.close();
         }
@@ -307,15 +308,15 @@ public final class ResourceLoader
     public static void fillPattern(final Graphics g, final int x, final int y, final int width, final int height, final int color, final int loadedPackage) {
         int j = 0;
         boolean b;
-        // The cache key is width, height and the last argument. Colour is not compared, so a new
-        // colour with the same key reuses the old pixels.
-        if (ResourceLoader.cachedWidth == width && ResourceLoader.cachedHeight == height && ResourceLoader.loadedPackage == loadedPackage) {
+        // The cache key is width, height, colour and the last argument.
+        if (ResourceLoader.cachedWidth == width && ResourceLoader.cachedHeight == height && ResourceLoader.cachedColor == color && ResourceLoader.loadedPackage == loadedPackage) {
             b = false;
         }
         else {
             b = true;
             ResourceLoader.cachedWidth = width;
             ResourceLoader.cachedHeight = height;
+            ResourceLoader.cachedColor = color;
             ResourceLoader.loadedPackage = loadedPackage;
         }
         if (b) {
@@ -441,12 +442,13 @@ public final class ResourceLoader
         int n5 = 0;
         final int n6 = str.length();
         // Text that already fits comes back as one piece. Otherwise pieces grow one character at a
-        // time, breaking inside words, with one width measurement per character.
+        // time, breaking inside words, with one width measurement per character; a piece holds at
+        // least one character, even one wider than n.
         if (textRenderer.getTextWidth(str) <= n) {
             return new String[] { str };
         }
         while (n8 + n5 < n6) {
-            if (textRenderer.getTextWidth(str.substring(n8, n8 + (n5 + 1))) > n) {
+            if (n5 > 0 && textRenderer.getTextWidth(str.substring(n8, n8 + (n5 + 1))) > n) {
                 vector.addElement(str.substring(n8, n8 + n5));
                 n8 += n5;
                 n5 = 0;

@@ -71,6 +71,10 @@ public final class SpritePart implements Patch
             bounds3.bottom = bounds3.bottom * scaleY / 10000;
             bounds3.offset(n, n2);
             bounds3.normalize();
+            // The part, transformed as drawRegion would, is stretched over the scaled box.
+            if (bounds3.getWidth() > 0 && bounds3.getHeight() > 0) {
+                shapePainter.graphics.drawImage(GameUtil.scaleImage(Image.createImage(image, bounds.left, bounds.top, bounds.getWidth(), bounds.getHeight(), n4), bounds3.getWidth(), bounds3.getHeight()), bounds3.left, bounds3.top, 20);
+            }
             return;
         }
     }

@@ -45,13 +45,14 @@ public class GamePartsTest {
 		g.fillRect(4, 0, 4, 4);
 		ByteArrayOutputStream image = new ByteArrayOutputStream();
 		ImageIO.write(png, "png", image);
-		byte[][] data = { "aaaa\r\na\r\n".getBytes(), "packed".getBytes(), image.toByteArray() };
+		// the padding is longer than a read buffer, so the entries after it need a long skip
+		byte[][] data = { new byte[9000], "aaaa\r\na\r\n".getBytes(), "packed".getBytes(), image.toByteArray() };
 		ByteArrayOutputStream b = new ByteArrayOutputStream();
 		DataOutputStream o = new DataOutputStream(b);
-		o.writeShort(3);
+		o.writeShort(4);
 		o.writeInt(0);
-		String[] names = { "lines.txt", "dup.txt", "T1.PNG" };
-		for (int i = 0; i < 3; i++) {
+		String[] names = { "pad.bin", "lines.txt", "dup.txt", "T1.PNG" };
+		for (int i = 0; i < 4; i++) {
 			o.writeUTF(names[i]);
 			o.writeInt(data[i].length);
 		}
@@ -163,6 +164,14 @@ public class GamePartsTest {
 		}
 		// action 0: each frame 100 ms = two calls; action 1: a frame per call, going on from frame 0
 		assertEquals("0110" + "01" + "0" + "101", frames);
+		// twice the size: frame 0's 4 px image part at (10,10) covers (25,25)-(33,33)
+		entry = new ItemEntry((byte) 1, "t.spx", (byte) 0, (byte) 0, (byte) 0, (byte) -1, 0, (byte) 0, null, null);
+		entry.sprite.scaleX = entry.sprite.scaleY = 20000;
+		Image img = Image.createImage(50, 50);
+		entry.sprite.render(img.getGraphics(), 5, 5, GameCanvas2.imageCache, "t");
+		int[] p = new int[1];
+		img.getRGB(p, 0, 1, 32, 32, 1, 1);
+		assertEquals(0xFF, p[0] & 0xFFFFFF);
 	}
 
 	@Test
@@ -193,13 +202,14 @@ public class GamePartsTest {
 		assertEquals("7,3", new RecordStoreManager().loadRecord(2));
 	}
 
-	@Test
+	@Test(timeout = 30000)
 	public void d_resourcesComeOutOfTheirPackage() {
 		String[] lines = ResourceLoader.readLines("sub/Lines.txt");
 		assertArrayEquals(new String[] { "aaaa", "a" }, lines);
 		assertEquals(8, ResourceLoader.loadImage("t1").getWidth());
 		TextRenderer text = new TextRenderer(Font.getDefaultFont());
 		assertArrayEquals(new String[] { "aa", "aa", "a" }, ResourceLoader.wrapAll(lines, text.getTextWidth("aa"), text));
+		assertArrayEquals(new String[] { "a", "a" }, ResourceLoader.wrapText("aa", 1, text)); // narrower than a letter
 	}
 
 	@Test
@@ -224,5 +234,12 @@ public class GamePartsTest {
 		assertNull(ResourceLoader.loadImage("none"));
 		assertArrayEquals(new String[] { "a", "b" }, ResourceLoader.splitByString("::a::::b::", "::"));
 		assertArrayEquals(new String[] { "a", "b c" }, ResourceLoader.splitCommas(" a , ,b c ", ','));
+		Image img = Image.createImage(2, 2);
+		for (int colour : new int[] { 0xFF0000, 0xFF00 }) {
+			ResourceLoader.fillPattern(img.getGraphics(), 0, 0, 2, 2, colour, 0xFF000000);
+		}
+		int[] p = new int[1];
+		img.getRGB(p, 0, 1, 1, 1, 1, 1);
+		assertEquals(0xFF00, p[0] & 0xFFFFFF);
 	}
 }
