@@ -360,14 +360,15 @@ public final class AccountSettingPage extends BaseScreen {
 	}
 
 	/**
-	 * Fields are concatenated into the body as given. The response is saved before parsing.
+	 * The name and password are URL-encoded, the other fields go into the body as given. The
+	 * response is saved before parsing.
 	 * Returns true only when the parsed result is "0"; any exception gives false.
 	 */
 	public static boolean updateSetting(String url, String name, String password, String source, String configId) {
 		try {
-			byte[] data = AppState.post(url, "name=" + name +
+			byte[] data = AppState.post(url, "name=" + GameUtil.encode(name) +
 
-			"&password=" + password +
+			"&password=" + GameUtil.encode(password) +
 
 			"&source=" + source +
 

@@ -237,7 +237,7 @@ public final class SharingScreen extends BaseScreen {
 		try {
 		    byte[] bytes;
 		    String[] vals = ResourceLoader.splitByString(sourceUrl, "@");
-		    bytes = AppState.post(vals[0] + AppState.gameId + vals[2], "name=" + userName + "&password=" + passWord + "&source=" + sourceText);
+		    bytes = AppState.post(vals[0] + AppState.gameId + vals[2], "name=" + GameUtil.encode(userName) + "&password=" + GameUtil.encode(passWord) + "&source=" + sourceText);
 			String regex = new String(bytes, "UTF-8");
 			GameUtil.log("updateUserSetting"+regex);
 			AppState.saveResponse(regex);

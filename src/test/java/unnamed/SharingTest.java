@@ -38,10 +38,11 @@ public class SharingTest {
 		Harness.press("SELECT");
 		Harness.type("tom", true);
 		Harness.press("DOWN", "SELECT");
-		Harness.type("secret", true);
-		assertEquals("tom\n******\n分享\n取消\n", Harness.texts(page()));
+		Harness.type("a+b&c", true);
+		assertEquals("tom\n*****\n分享\n取消\n", Harness.texts(page()));
 		Harness.press("DOWN", "SELECT");
-		assertTrue(Harness.received().endsWith("POST /op/games/1001/sharing/qq name=tom&password=secret&source=qq\n"));
+		// the server's line shows the values it decoded
+		assertTrue(Harness.received().endsWith("POST /op/games/1001/sharing/qq name=tom&password=a+b&c&source=qq\n"));
 		assertEquals(LIST, Harness.texts(page()));
 		assertTrue(page().listPanel.focused);
 	}
