@@ -271,6 +271,8 @@ public final class GameCanvas extends Canvas implements Runnable
 
 		prevDragX = x;
 		prevDragY = y;
+		pointerX = x;
+		pointerY = y;
 
 		// Dragging starts only once the pointer leaves the area near the press point.
 		if (!dragActive)

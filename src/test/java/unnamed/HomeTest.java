@@ -5,14 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.lang.reflect.Method;
+
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
 /**
- * The home page: the friend feed tab, paging both feeds (by keys and by a tap), "(修改)" and the
- * 菜单 menu.
+ * The home page: the friend feed tab, paging both feeds (by keys and by a tap), "(修改)", the
+ * 菜单 menu and where a drag reports the pointer.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class HomeTest {
@@ -107,5 +109,19 @@ public class HomeTest {
 				assertEquals("leaving 我的成就 resets the menu", 0, AppState.homeScreen.selectedIndex);
 			}
 		}
+	}
+
+	@Test
+	public void e_aDragReportsWhereThePointerIs() throws Exception {
+		Method press = GameCanvas.class.getDeclaredMethod("pointerPressed", int.class, int.class);
+		Method drag = GameCanvas.class.getDeclaredMethod("pointerDragged", int.class, int.class);
+		press.setAccessible(true);
+		drag.setAccessible(true);
+		press.invoke(AppState.canvas, 100, 200);
+		Harness.sleep(300);
+		drag.invoke(AppState.canvas, 100, 180);
+		drag.invoke(AppState.canvas, 100, 150);
+		assertEquals(150, GameCanvas.pointerY);
+		assertEquals(-30, GameCanvas.pointerY - GameCanvas.dragStartY);
 	}
 }
