@@ -313,7 +313,7 @@ public final class AccountSettingPage extends BaseScreen {
 							&& configEntry.id.equals("submit")) {
 						if ((nameField.text != null) && (passwordField.text != null)
 
-						&& (nameField.text.length() != 0) && (sourceName.length() != 0)) {
+						&& (nameField.text.length() != 0) && (passwordField.text.length() != 0)) {
 							// The update runs on a CheckResultTask thread behind the loading
 							// indicator.
 							AppState.showLoading();

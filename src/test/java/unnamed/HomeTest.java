@@ -70,6 +70,7 @@ public class HomeTest {
 		ItemList players = home().rankList;
 		choosePage(players, "下一页");
 		Cell controls = ((TextAreaListItem) players.getSelected()).textArea;
+		assertEquals("the row's cell is drawn at its left gap", 9, controls.x);
 		TextItem next = (TextItem) controls.items.elementAt(0);
 		int scroll = ((Integer) Harness.field(ItemList.class, players, "scrollY")).intValue();
 		Harness.tap(controls.x + next.x + 2, controls.y + next.y + 2 - scroll);
