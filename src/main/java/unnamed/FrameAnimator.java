@@ -48,7 +48,7 @@ public final class FrameAnimator {
 	}
 
 	// 推进动画帧并绘制当前帧
-	public final void render(Graphics graphics, int x, int y, Hashtable palette, String colorKey) {
+	public final void render(Graphics graphics, int x, int y, Hashtable imageCache, String imagePrefix) {
 
 		// 设置绘图上下文
 		this.renderer.graphics = graphics;
@@ -93,7 +93,7 @@ public final class FrameAnimator {
             }
         }
 		// Drawing happens even while paused or finished.
-		this.spriteData.applyPatches(this, this.renderer, palette, colorKey, x, y, this.sequenceIndex, this.frameIndex);
+		this.spriteData.applyPatches(this, this.renderer, imageCache, imagePrefix, x, y, this.sequenceIndex, this.frameIndex);
 
 	}
 

@@ -129,20 +129,20 @@ public final class MapData {
 	}
 
 	/**
-	 * Draws one frame of an action. actionIndex must be below actions.length and totalTime below
-	 * that action's indices.length. env, variableScope and nowTime are passed through to each
-	 * patch; actionIndex and totalTime are not.
+	 * Draws one frame of an action. actionIndex must be below actions.length and frameIndex below
+	 * that action's indices.length. imageCache, imagePrefix, dx and dy are passed through to each
+	 * patch; actionIndex and frameIndex are not.
 	 */
 	final void applyPatches(FrameAnimator frameAnimator, ShapePainter shapePainter,
-			Hashtable args, String env, int variableScope, int nowTime, int actionIndex,
-			int totalTime) {
+			Hashtable imageCache, String imagePrefix, int dx, int dy, int actionIndex,
+			int frameIndex) {
 		MeshData action = this.actions[actionIndex];
-		PatchSet ps = patchSets[action.indices[totalTime]];
+		PatchSet ps = patchSets[action.indices[frameIndex]];
 		Patch[] tps = ps.patches;
 
 		for (int i = 0; i < tps.length; i++) {
 			if (tps[i] != null) {
-				tps[i].apply(this, frameAnimator, shapePainter, args, env, variableScope, nowTime);
+				tps[i].apply(this, frameAnimator, shapePainter, imageCache, imagePrefix, dx, dy);
 			}
 		}
 	}
@@ -163,7 +163,7 @@ public final class MapData {
 					SpritePart si = new SpritePart();
 					si.typeIndex = TrigMath.readShort(is);
 					si.partIndex = TrigMath.readShort(is);
-					si.opacity = TrigMath.readByte(is);
+					si.symmetry = TrigMath.readByte(is);
 					si.x = TrigMath.readShort(is);
 					si.y = TrigMath.readShort(is);
 					tps[j] = si;
@@ -173,7 +173,7 @@ public final class MapData {
 					PrimitiveRenderer sdi = new PrimitiveRenderer();
 					sdi.fillMode = TrigMath.readByte(is);
 					sdi.primitiveType = TrigMath.readByte(is);
-					sdi.curveIndex = TrigMath.readByte(is);
+					sdi.symmetry = TrigMath.readByte(is);
 					sdi.color = TrigMath.readInt(is);
 					sdi.pointCount = TrigMath.readShort(is);
 					sdi.coords = new short[TrigMath

@@ -8,7 +8,7 @@ public final class PrimitiveRenderer implements Patch {
 
     byte primitiveType;
 
-    byte curveIndex;
+    byte symmetry;
 
     int color;
 
@@ -22,9 +22,9 @@ public final class PrimitiveRenderer implements Patch {
      * the translation.
      */
     public final void apply(MapData mapData, FrameAnimator animator,
-	    ShapePainter painter, Hashtable targetRegistry, String targetKey,
+	    ShapePainter painter, Hashtable imageCache, String imagePrefix,
 	    int dx, int dy) {
-	int symmetryFlags = TrigMath.SYMMETRY_TABLE[0][this.curveIndex];
+	int symmetryFlags = TrigMath.SYMMETRY_TABLE[0][this.symmetry];
 	// Two ints per point, so coords needs at least 2 * pointCount entries, e.g. 3 points give 6.
 	int[] points = new int[this.pointCount << 1];
 	for (int i = 0; i < points.length; i++) {

@@ -2,10 +2,11 @@ package unnamed;
 
 import java.util.Hashtable;
 
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * Draws one rectangle of a tileset frame at (x, y) relative to the given origin. opacity indexes
+ * Draws one rectangle of a tileset frame at (x, y) relative to the given origin. symmetry indexes
  * row 0 of TrigMath.SYMMETRY_TABLE for the transform handed to drawRegion.
  */
 public final class SpritePart implements Patch
@@ -14,23 +15,23 @@ public final class SpritePart implements Patch
     short partIndex;
     short x;
     short y;
-    byte opacity;
+    byte symmetry;
 
-    public final void apply(final MapData mapData, final FrameAnimator frameAnimator, final ShapePainter shapePainter, final Hashtable hashtable, final String s, final int n, final int n2) {
+    public final void apply(final MapData mapData, final FrameAnimator frameAnimator, final ShapePainter shapePainter, final Hashtable imageCache, final String imagePrefix, final int dx, final int dy) {
         final AnimationData animationData = mapData.tilesets[this.typeIndex];
         final Bounds bounds = animationData.frames[this.partIndex];
         // The image name is the prefix plus (y - 1000) plus ".png", so y 1003 with prefix "s"
         // loads "s3.png".
-        final Image image = GameCanvas2.loadImage(new StringBuffer().append(s).append(animationData.y - 1000).append(".png").toString(), hashtable);
-        final int n4 = TrigMath.SYMMETRY_TABLE[0][this.opacity];
+        final Image image = GameCanvas2.loadImage(new StringBuffer().append(imagePrefix).append(animationData.y - 1000).append(".png").toString(), imageCache);
+        final int symmetryFlags = TrigMath.SYMMETRY_TABLE[0][this.symmetry];
         // Both scales at 10000 mean unscaled, which allows a direct drawRegion.
         if (frameAnimator.scaleX == 10000 && frameAnimator.scaleY == 10000) {
             final Bounds bounds2;
             (bounds2 = new Bounds()).setBounds(this.x, this.y, this.x + bounds.getWidth(), this.y + bounds.getHeight());
             // transform(0) returns at once, so the destination box is not mirrored here; the
-            // mirroring goes to drawRegion as n4.
+            // mirroring goes to drawRegion as symmetryFlags.
             bounds2.transform(0);
-            bounds2.offset(n, n2);
+            bounds2.offset(dx, dy);
             if (image == null) {
                 // -65536 is 0xFFFF0000, and setColor keeps the low 24 bits, so a missing image
                 // shows as a red outline.
@@ -39,8 +40,7 @@ public final class SpritePart implements Patch
             }
             // Normalized so drawRegion gets the top-left corner.
             bounds2.normalize();
-            // Anchor 20 is TOP | LEFT.
-            shapePainter.graphics.drawRegion(image, bounds.left, bounds.top, bounds.getWidth(), bounds.getHeight(), n4, bounds2.left, bounds2.top, 20);
+            shapePainter.graphics.drawRegion(image, bounds.left, bounds.top, bounds.getWidth(), bounds.getHeight(), symmetryFlags, bounds2.left, bounds2.top, Graphics.TOP | Graphics.LEFT);
             return;
         }
         else {
@@ -52,16 +52,16 @@ public final class SpritePart implements Patch
                 // Order matters: offset, mirror, scale, rotate by 0, then move to the screen
                 // origin; 8 ints are the four corners.
                 TrigMath.translatePoints(array, 0, 8, this.x, this.y);
-                TrigMath.flipPoints(array, 0, 8, n4);
+                TrigMath.flipPoints(array, 0, 8, symmetryFlags);
                 TrigMath.scalePoints(array, 0, 8, frameAnimator.scaleX, frameAnimator.scaleY);
                 TrigMath.rotatePoints(array, 0, 8, 0, 0, 0);
-                TrigMath.translatePoints(array, 0, 8, n, n2);
+                TrigMath.translatePoints(array, 0, 8, dx, dy);
                 shapePainter.drawPolygon(array, 0, 8, -65536, 2);
                 return;
             }
             final Bounds bounds3;
             (bounds3 = new Bounds()).setBounds(this.x, this.y, this.x + bounds.getWidth(), this.y + bounds.getHeight());
-            bounds3.transform(n4);
+            bounds3.transform(symmetryFlags);
             final int scaleX = frameAnimator.scaleX;
             final int scaleY = frameAnimator.scaleY;
             // Scale factors are fixed-point with 10000 meaning 1.0.
@@ -69,11 +69,11 @@ public final class SpritePart implements Patch
             bounds3.top = bounds3.top * scaleY / 10000;
             bounds3.right = bounds3.right * scaleX / 10000;
             bounds3.bottom = bounds3.bottom * scaleY / 10000;
-            bounds3.offset(n, n2);
+            bounds3.offset(dx, dy);
             bounds3.normalize();
             // The part, transformed as drawRegion would, is stretched over the scaled box.
             if (bounds3.getWidth() > 0 && bounds3.getHeight() > 0) {
-                shapePainter.graphics.drawImage(GameUtil.scaleImage(Image.createImage(image, bounds.left, bounds.top, bounds.getWidth(), bounds.getHeight(), n4), bounds3.getWidth(), bounds3.getHeight()), bounds3.left, bounds3.top, 20);
+                shapePainter.graphics.drawImage(GameUtil.scaleImage(Image.createImage(image, bounds.left, bounds.top, bounds.getWidth(), bounds.getHeight(), symmetryFlags), bounds3.getWidth(), bounds3.getHeight()), bounds3.left, bounds3.top, Graphics.TOP | Graphics.LEFT);
             }
             return;
         }
