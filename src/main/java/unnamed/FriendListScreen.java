@@ -19,13 +19,13 @@ public final class FriendListScreen extends BaseScreen {
 
 	private int pageIndex = 1;
 	private int pageSize = 10;
-	private int originX;
-	private int originY;
+	private int pageCount;
+	private int currentPage;
 
 	private int requestPageIndex = 1;
 	private int requestPageSize = 10;
-	private int requestOriginX;
-	private int requestOriginY;
+	private int requestPageCount;
+	private int requestCurrentPage;
 
 	public FriendListScreen() {
 		this.title = "好友";
@@ -59,12 +59,11 @@ public final class FriendListScreen extends BaseScreen {
 
 	private void loadFriendData() {
 		// The page number reported back replaces pageIndex, so later prev/next steps start from
-		// the page actually loaded. originX and originY keep the page count and page number for
-		// the page controls.
+		// the page actually loaded. pageCount and currentPage are kept for the page controls.
 		friends = AppState.loadFriends(pageIndex, pageSize);
-		originX = AppState.totalPages;
-		originY = AppState.currentPage;
-		pageIndex = originY;
+		pageCount = AppState.totalPages;
+		currentPage = AppState.currentPage;
+		pageIndex = currentPage;
 	}
 
 	public final void update() {
@@ -316,7 +315,7 @@ public final class FriendListScreen extends BaseScreen {
 		if (friends.size() == 0) {
 			friendMenu.addItem(GameUtil.createEmptyItem(friendMenu.width, (byte) (screenWidth / 40)));
 		} else {
-			GameUtil.addPageControls(friendMenu, screenWidth, originX, originY);
+			GameUtil.addPageControls(friendMenu, screenWidth, pageCount, currentPage);
 		}
 		// The list runs from contentY down to 25px past height.
 		friendMenu.setBounds(x, contentY, width, height + 25 - contentY);
@@ -365,7 +364,7 @@ public final class FriendListScreen extends BaseScreen {
 		if (requests.size() == 0) {
 			requestMenu.addItem(GameUtil.createEmptyItem(requestMenu.width, (byte) (screenWidth / 40)));
 		} else {
-			GameUtil.addPageControls(requestMenu, screenWidth, requestOriginX, requestOriginY);
+			GameUtil.addPageControls(requestMenu, screenWidth, requestPageCount, requestCurrentPage);
 		}
 		requestMenu.setBounds(x, contentY, width, height + 25 - contentY);
 		requestMenu.focused = false;
@@ -398,9 +397,9 @@ public final class FriendListScreen extends BaseScreen {
 	static void refreshRequestData(FriendListScreen screen) {
 		// As with friends, the reported page number overwrites requestPageIndex.
 		screen.requests = AppState.loadFriendRequests(screen.requestPageIndex, screen.requestPageSize);
-		screen.requestOriginX = AppState.totalPages;
-		screen.requestOriginY = AppState.currentPage;
-		screen.requestPageIndex = screen.requestOriginY;
+		screen.requestPageCount = AppState.totalPages;
+		screen.requestCurrentPage = AppState.currentPage;
+		screen.requestPageIndex = screen.requestCurrentPage;
 	}
 
 	static void deleteFriend(FriendListScreen screen, UserProfile friend) {

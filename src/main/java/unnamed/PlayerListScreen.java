@@ -17,9 +17,9 @@ public final class PlayerListScreen extends BaseScreen {
     /**
      * These hold the total and current page passed to layoutForm.
      */
-    private static int anchorX = 0;
+    private static int pageCount = 0;
 
-    private static int anchorY = 0;
+    private static int currentPage = 0;
 
     private Image defaultImage = null;
 
@@ -134,7 +134,7 @@ public final class PlayerListScreen extends BaseScreen {
 	    this.list.addItem(GameUtil.createEmptyItem(this.list.width,
 		    (byte) (this.width / 40)));
 	} else {
-	    GameUtil.addPageControls(this.list, this.width, anchorX, anchorY);
+	    GameUtil.addPageControls(this.list, this.width, pageCount, currentPage);
 	}
     }
 
@@ -147,10 +147,10 @@ public final class PlayerListScreen extends BaseScreen {
 	    return;
 	}
 	this.players = AppState.fetchPlayers(pageIndex, pageSize);
-	anchorX = AppState.totalPages;
+	pageCount = AppState.totalPages;
 	// The local page number is replaced by the reported one, so a +/-1 from onAction is corrected
 	// after the fetch.
-	pageIndex = anchorY = AppState.currentPage;
+	pageIndex = currentPage = AppState.currentPage;
 
 	if (this.players.size() > 0) {
 	    PlayerInfo firstPlayer = (PlayerInfo) this.players.elementAt(0);

@@ -11,16 +11,16 @@ public final class RankListScreen extends BaseScreen {
 	// 参数
 	private int friendPageNum = 1;
 	private int friendPageSize = 10;
-	private int friendTotalItems;
-	private int friendTotalPages;
+	private int friendPageCount;
+	private int friendCurrentPage;
 	/**
 	 * Overall state is static so the static helpers called by OverallRankLoader can fill it
 	 * without a screen reference.
 	 */
 	public static int overallPageNum = 1;
 	private static int defaultPageSize = 10;
-	public static int overallTotalItems;
-	public static int overallTotalPages;
+	public static int overallPageCount;
+	public static int overallCurrentPage;
 	public static String userName;
 	// 数据
 	public Vector friendList;
@@ -106,8 +106,8 @@ public final class RankListScreen extends BaseScreen {
 					(byte) (screenWidth/ 40));
 			this.friendPanel.addItem(emptyItem);
 		} else {
-			GameUtil.addPageControls(this.friendPanel, this.screenWidth, this.friendTotalItems,
-					this.friendTotalPages);
+			GameUtil.addPageControls(this.friendPanel, this.screenWidth, this.friendPageCount,
+					this.friendCurrentPage);
 		}
 	}
 	//总的
@@ -150,16 +150,16 @@ public final class RankListScreen extends BaseScreen {
 					(byte) (screenWidth / 40));
 			this.overallPanel.addItem(emptyItem);
 		} else {
-			GameUtil.addPageControls(this.overallPanel, this.screenWidth, this.overallTotalItems,
-					this.overallTotalPages);
+			GameUtil.addPageControls(this.overallPanel, this.screenWidth, this.overallPageCount,
+					this.overallCurrentPage);
 		}
 	}
 	//初始化数据
 	private static void loadOverallData() {
 		overallList = AppState.loadRanks(overallPageNum,
 				defaultPageSize);
-		overallTotalItems = AppState.totalPages;
-		overallPageNum = overallTotalPages = AppState.currentPage;
+		overallPageCount = AppState.totalPages;
+		overallPageNum = overallCurrentPage = AppState.currentPage;
 		GameUtil.log("TOP>SIZE+++++++"+overallList.size());
 	}
 	//标签栏选择事件处理
@@ -386,9 +386,9 @@ public final class RankListScreen extends BaseScreen {
 	static void loadFriendData(RankListScreen screen) {
 		screen.friendList = AppState.loadFriends(screen.friendPageNum,
 				screen.friendPageSize);
-		screen.friendTotalItems = AppState.totalPages;
-		screen.friendTotalPages = AppState.currentPage;
-		screen.friendPageNum = screen.friendTotalPages;
+		screen.friendPageCount = AppState.totalPages;
+		screen.friendCurrentPage = AppState.currentPage;
+		screen.friendPageNum = screen.friendCurrentPage;
 	}
 
 	static void rebuildFriend(RankListScreen screen) {

@@ -15,15 +15,15 @@ public final class RankListScreen2 extends BaseScreen {
     private static int pageNo = 1;
     /* 玩家动态 页容量 */
     private static int pageSize = 10;
-    private static int rankOffset;
-    private static int rankLimit;
+    private static int pageCount;
+    private static int currentPage;
     
     /* 好友动态 当前页 */
     private static int friendPageNo = 1;
     /* 好友动态 页容量 */
     private static int friendPageSize = 10;
-    private static int friendOffset;
-    private static int friendLimit;
+    private static int friendPageCount;
+    private static int friendCurrentPage;
 
     /* 标题栏 */
     public AvatarItem titleBar;
@@ -131,11 +131,11 @@ public final class RankListScreen2 extends BaseScreen {
             chatItem.attach(cell);
         }
         // An empty feed gets a placeholder row and no pager. Otherwise the pager is built from
-        // rankOffset and rankLimit.
+        // pageCount and currentPage.
         if (rankEntries.size() == 0) {
             this.rankList.addItem(GameUtil.createEmptyItem(this.rankList.innerWidth, (byte) (this.screenWidth / 40)));
         } else {
-            GameUtil.addPageControls(this.rankList, this.screenWidth, rankOffset, rankLimit);
+            GameUtil.addPageControls(this.rankList, this.screenWidth, pageCount, currentPage);
         }
     }
 
@@ -166,7 +166,7 @@ public final class RankListScreen2 extends BaseScreen {
         if (friendEntries.size() == 0) {
             this.friendList.addItem(GameUtil.createEmptyItem(this.friendList.innerWidth, (byte) (this.screenWidth / 40)));
         } else {
-            GameUtil.addPageControls(this.friendList, this.screenWidth, friendOffset, friendLimit);
+            GameUtil.addPageControls(this.friendList, this.screenWidth, friendPageCount, friendCurrentPage);
         }
     }
 
@@ -178,8 +178,8 @@ public final class RankListScreen2 extends BaseScreen {
         // pageNo is sent, then replaced by the page AppState reports, so out-of-range requests are
         // corrected by the reply.
         rankEntries = AppState.getPlayerFeed(pageNo, pageSize);
-        RankListScreen2.rankOffset = AppState.totalPages;
-        RankListScreen2.pageNo = RankListScreen2.rankLimit = AppState.currentPage;
+        RankListScreen2.pageCount = AppState.totalPages;
+        RankListScreen2.pageNo = RankListScreen2.currentPage = AppState.currentPage;
     }
 
     /**
@@ -385,13 +385,13 @@ public final class RankListScreen2 extends BaseScreen {
     /**
      * Fetches the friend feed. This blocks, so call it from a worker thread.
      */
-    static void loadFriendData(final RankListScreen2 this0) {
-        this0.friendEntries = new Vector();
-        this0.friendEntries = AppState.getFriendFeed(friendPageNo, friendPageSize);
-        // feedTotal and feedPage are shared with the player feed, so read them right after this
-        // fetch.
-        RankListScreen2.friendOffset = AppState.totalPages;
-        RankListScreen2.friendPageNo = RankListScreen2.friendLimit = AppState.currentPage;
+    static void loadFriendData(final RankListScreen2 screen) {
+        screen.friendEntries = new Vector();
+        screen.friendEntries = AppState.getFriendFeed(friendPageNo, friendPageSize);
+        // AppState.totalPages and currentPage are shared with the player feed, so read them right
+        // after this fetch.
+        RankListScreen2.friendPageCount = AppState.totalPages;
+        RankListScreen2.friendPageNo = RankListScreen2.friendCurrentPage = AppState.currentPage;
     }
 
     static void rebuildFriendList(final RankListScreen2 this0) {

@@ -9,8 +9,8 @@ import java.util.Vector;
 public final class SingleRankScreen extends BaseScreen {
 	private int pageNum = 1;
 	private int pageSize = 10;
-	private int totalItems;
-	private int totalPages;
+	private int pageCount;
+	private int currentPage;
 	public static String pageTitle;
 	public static String rankUrl;
 	public static String rankParam;
@@ -69,8 +69,8 @@ public final class SingleRankScreen extends BaseScreen {
 					(byte) (screenWidth / 40));
 			this.rankPanel.addItem(emptyItem);
 		} else {
-			GameUtil.addPageControls(this.rankPanel, this.screenWidth, this.totalItems,
-					this.totalPages);
+			GameUtil.addPageControls(this.rankPanel, this.screenWidth, this.pageCount,
+					this.currentPage);
 		}
 	}
 
@@ -82,9 +82,9 @@ public final class SingleRankScreen extends BaseScreen {
 	private void loadRankData() {
 		this.rankList = AppState.loadRankEntries(SingleRankScreen.rankUrl, SingleRankScreen.rankParam,
 				this.pageNum, this.pageSize);
-		this.totalItems = AppState.totalPages;
-		this.totalPages = AppState.currentPage;
-		this.pageNum = this.totalPages;
+		this.pageCount = AppState.totalPages;
+		this.currentPage = AppState.currentPage;
+		this.pageNum = this.currentPage;
 	}
 
 	/**
