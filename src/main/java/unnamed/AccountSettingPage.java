@@ -94,9 +94,8 @@ public final class AccountSettingPage extends BaseScreen {
 			textItem = new Cell();
 			textItem.padLeft = 2;
 			textItem.padRight = (byte) (screenHeight / 60);
-			ItemList temp_iv = ( textItem);
 			textItem.padBottom = 2;
-			temp_iv.padTop = 2;
+			textItem.padTop = 2;
 			textItem.font = GameUtil.altFont;
 			textItem.transparent = false;
 			textItem.focused = false;
@@ -377,7 +376,7 @@ public final class AccountSettingPage extends BaseScreen {
 			);
 
 			String xml = new String(data, "UTF-8");
-			GameUtil.log("updateUserSetting".concat(String.valueOf(String.valueOf(xml))));
+			GameUtil.log("updateUserSetting" + xml);
 			AppState.saveResponse(xml);
 			return AppState.parseResult(xml).equals("0");
 		} catch (Exception ex) {
@@ -429,9 +428,8 @@ public final class AccountSettingPage extends BaseScreen {
 			set.textItem = new Cell();
 			set.textItem.padLeft = 2;
 			set.textItem.padRight = (byte) (set.screenHeight / 60);
-			ItemList temp_iv = ( set.textItem);
 			set.textItem.padBottom = 2;
-			temp_iv.padTop = 2;
+			set.textItem.padTop = 2;
 			set.textItem.font = GameUtil.defaultFont;
 			set.textItem.transparent = false;
 			set.textItem.focused = false;

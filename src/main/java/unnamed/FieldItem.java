@@ -81,7 +81,7 @@ public final class FieldItem extends TextItem {
         // 设置画笔
         g.setColor(GameUtil.colors[0]);
         if (this.text != null) {
-            g.drawString(this.text, (w >> 1) + (int) x, (int) y + 2, Graphics.TOP | Graphics.HCENTER);
+            g.drawString(this.text, (w >> 1) + x, y + 2, Graphics.TOP | Graphics.HCENTER);
         }
         GameUtil.restoreClip(g);
 

@@ -20,14 +20,14 @@ final class HighlightedLabel extends TextItem {
 
 	public final void drawContent(Graphics graphics) {
 		// Selected and focused gives a highlight with white text, and selected without focus gives
-		// a white box. Anchor 17 is TOP | HCENTER, so x marks the text centre.
+		// a white box. The text is anchored TOP | HCENTER, so x marks its centre.
 		if (parentList.getSelected() == this) {
 			if (parentList.focused) {
 				graphics.setColor(50 << 16 | 150 << 8 | 212);
 				graphics.fillRect(screen.screenWidth / 2, y + 1, width, height - 1);
 
 				graphics.setColor(255 << 16 | 255 << 8 | 255);
-				graphics.drawString(text, screen.screenWidth / 2 + width / 2, y + (height - graphics.getFont().getHeight() >> 1), 17);
+				graphics.drawString(text, screen.screenWidth / 2 + width / 2, y + (height - graphics.getFont().getHeight() >> 1), Graphics.TOP | Graphics.HCENTER);
 				return;
 			}
 			graphics.setColor(255 << 16 | 255 << 8 | 255);
@@ -35,6 +35,6 @@ final class HighlightedLabel extends TextItem {
 		}
 
 		graphics.setColor(0 << 16 | 0 << 8 | 0);
-		graphics.drawString(text, screen.screenWidth / 2 + width / 2, y + (height - graphics.getFont().getHeight() >> 1), 17);
+		graphics.drawString(text, screen.screenWidth / 2 + width / 2, y + (height - graphics.getFont().getHeight() >> 1), Graphics.TOP | Graphics.HCENTER);
 	}
 }

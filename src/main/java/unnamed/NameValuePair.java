@@ -27,18 +27,18 @@ public final class NameValuePair implements NameValuePair_Comparator_Interface {
 	 */
 	public int compare(Object e1, Object e2) {
 		
-		NameValuePair PairImpl2 = (NameValuePair) e2;
+		NameValuePair other = (NameValuePair) e2;
 
 		int result;
 
-		if ((result = ((((NameValuePair) e1)).key).compareTo(
+		if ((result = ((NameValuePair) e1).key.compareTo(
 
-		PairImpl2.key
+		other.key
 
 		)) == 0) {
-			return (((((NameValuePair) e1)).value).compareTo
+			return (((NameValuePair) e1).value.compareTo
 
-			(PairImpl2.value)
+			(other.value)
 
 					);
 		}

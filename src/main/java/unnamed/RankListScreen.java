@@ -73,7 +73,7 @@ public final class RankListScreen extends BaseScreen {
 			TextAreaListItem item = new TextAreaListItem();
 			GameUtil.log("++++++++++++============"+friendList.size());
 			// Row width is taken from overallPanel, so that panel must already exist.
-			item.width = this.overallPanel.innerWidth;;
+			item.width = this.overallPanel.innerWidth;
 			Cell cell = new Cell();
 			cell.rowGap = 5;
 			cell.padY = 2;

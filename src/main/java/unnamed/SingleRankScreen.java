@@ -54,7 +54,7 @@ public final class SingleRankScreen extends BaseScreen {
 			cell.addLine("分数:" + rank.score, 0);
 			// The challenge action appears only for other players and is selection index 0 in
 			// handleEvent.
-			if(!((UserProfile) this.rankList.elementAt(i)).openId.equals(AppState.user.openId)){
+			if(!rank.openId.equals(AppState.user.openId)){
 				cell.addLine("发起挑战", 0x59a9de);
 				cell.items.addElement(cell.nodes.lastElement());
 			}

@@ -2,7 +2,6 @@ package unnamed;
 
 import java.io.ByteArrayInputStream;
 
-import javax.microedition.media.Controllable;
 import javax.microedition.media.Manager;
 import javax.microedition.media.Player;
 import javax.microedition.media.PlayerListener;
@@ -154,13 +153,13 @@ public final class SoundPlayer implements PlayerListener {
 			if ((player = players[index]) != null) {
 				(
 						(VolumeControl) (
-						(Controllable) player).getControl("VolumeControl"))
+						player).getControl("VolumeControl"))
 
 						.setLevel(100);
 				(
 						(VolumeControl) (
 
-						(Controllable) player).getControl("VolumeControl"))
+						player).getControl("VolumeControl"))
 
 				
 

@@ -37,11 +37,7 @@ public final class TextRenderer {
 	g.setFont(this.font);
 	g.setColor(color);
 
-	int style = 0;
-	int topAnchor = 0;
-	int bottomAnchor = 0;
-
-	if (anchor != 3) {
+	if (anchor != (Graphics.HCENTER | Graphics.VCENTER)) {
 	    adjustedX = x;
 	    adjustedY = y;
 	} else {
@@ -49,7 +45,7 @@ public final class TextRenderer {
 	    y -= getFontHeight() >> 1;
 	    adjustedX = x;
 	    adjustedY = y;
-	    anchor = 4 | 16;
+	    anchor = Graphics.LEFT | Graphics.TOP;
 	}
 	g.drawString(text, adjustedX, adjustedY, anchor);
     }

@@ -131,8 +131,8 @@ public final class TrigMath {
 			int y = pts[i + 0 + 1];
 
 			// 计算旋转坐标
-			int xCos, ySin, newX = ((xCos = x * cosFixed(angle)) >> 12) - ((ySin = y * sinFixed(angle)) >> 12);
-			int xSin, yCos, newY = ((xSin = x * sinFixed(angle)) >> 12) + ((yCos = y * cosFixed(angle)) >> 12);
+			int newX = ((x * cosFixed(angle)) >> 12) - ((y * sinFixed(angle)) >> 12);
+			int newY = ((x * sinFixed(angle)) >> 12) + ((y * cosFixed(angle)) >> 12);
 
 			// 存储结果
 			pts[i + 0] = newX;
@@ -243,7 +243,7 @@ public static byte readByte(InputStream stream) throws IOException {
 	if ((value = stream.read()) == -1) {
 		throw new IOException();
 	}
-	return (byte) (value &= 255);
+	return (byte) value;
 }
 
 /**
