@@ -187,7 +187,7 @@ public final class AchievementScreen extends BaseScreen {
 
     public final void onBack() {
         // Leaving resets the menu's focus to its first entry and returns home.
-        AppState.homeScreen.selectedIndex = 0;
+        AppState.menuList.selectedIndex = 0;
         AppState.navigator.nextState = 0;
     }
 }

@@ -53,7 +53,7 @@ public final class AppState extends GameView implements ActionHandler {
 	/**
 	 * The list of the menu that the home page's left soft key opens.
 	 */
-	public static ItemList homeScreen;
+	public static ItemList menuList;
 	private static MainCanvasPage menuPage;
 	private static InfoEditScreen flow;
 	private static boolean loading;
@@ -101,7 +101,7 @@ public final class AppState extends GameView implements ActionHandler {
 		if (popup != null) {
 			popup.update();
 			if (popup == menuPage) {
-				homeScreen.update();
+				menuList.update();
 			}
 		} else if (shown != null) {
 			shown.update();
@@ -145,9 +145,9 @@ public final class AppState extends GameView implements ActionHandler {
 	 * OK in the text input: the text goes where the input state says.
 	 */
 	public void onAction(Object source, int code) {
-		if (source == homeScreen) {
+		if (source == menuList) {
 			popups[1] = null;
-			nextState = MENU_STATES[homeScreen.selectedIndex];
+			nextState = MENU_STATES[menuList.selectedIndex];
 			return;
 		}
 		boolean box = code == 11 || code == 13;
@@ -232,22 +232,22 @@ public final class AppState extends GameView implements ActionHandler {
 	 */
 	public static void initScreens() {
 		menuPage = new MainCanvasPage();
-		homeScreen = new ItemList();
+		menuList = new ItemList();
 		int w = GameCanvas.screenWidth / 2;
 		int h = GameUtil.defaultFont.getHeight() + 8;
 		menuPage.panelX = w;
 		menuPage.panelWidth = GameCanvas.screenWidth - w;
 		menuPage.panelHeight = h * MENU_TITLES.length;
 		menuPage.panelY = GameCanvas.screenHeight - 25 - menuPage.panelHeight;
-		homeScreen.setBounds(w, menuPage.panelY, menuPage.panelWidth, menuPage.panelHeight);
+		menuList.setBounds(w, menuPage.panelY, menuPage.panelWidth, menuPage.panelHeight);
 		for (int i = 0; i < MENU_TITLES.length; i++) {
 			HighlightedLabel entry = new HighlightedLabel(menuPage, MENU_TITLES[i], GameUtil.defaultFont);
 			entry.width = menuPage.panelWidth;
 			entry.height = h;
-			homeScreen.addItem(entry);
+			menuList.addItem(entry);
 		}
-		menuPage.addWidget(homeScreen);
-		homeScreen.listener = navigator;
+		menuPage.addWidget(menuList);
+		menuList.listener = navigator;
 	}
 
 	/**
@@ -573,7 +573,7 @@ public final class AppState extends GameView implements ActionHandler {
 	/**
 	 * Deletes the message with this id; true when the server did.
 	 */
-	public static boolean deleteFriend(String id) {
+	public static boolean deleteMessage(String id) {
 		return send(path("/messages/delete"), "id=" + id)[0].equals("0");
 	}
 

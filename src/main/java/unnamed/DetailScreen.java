@@ -159,7 +159,7 @@ public final class DetailScreen extends BaseScreen {
 	 * Deletes the chosen message on the server and reloads the list it was in.
 	 */
 	static void confirmDelete(DetailScreen screen) {
-		if (AppState.deleteFriend(friend.name)) {
+		if (AppState.deleteMessage(friend.name)) {
 			removeLocal(friend);
 			AppState.showLoading();
 			if (screen.shownList() == screen.primaryList) {

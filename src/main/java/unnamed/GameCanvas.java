@@ -216,7 +216,7 @@ public final class GameCanvas extends Canvas implements Runnable
 		return getGameAction(keyCode);
 	}
 
-	public final void keyRepeated(int arg0)
+	public final void keyRepeated(int keyCode)
 	{
 	}
 

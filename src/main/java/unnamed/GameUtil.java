@@ -161,7 +161,7 @@ public final class GameUtil {
 	/**
 	 * Asks the phone to open the address, here a game's download address.
 	 */
-	public static void openChat(MIDlet midlet, String url) {
+	public static void openUrl(MIDlet midlet, String url) {
 		try {
 			midlet.platformRequest(url);
 		} catch (Exception e) {

@@ -8,11 +8,11 @@ final class LoginThread extends Thread {
 	}
 
 	/**
-	 * isLoading holds whether the update succeeded. Only then, after the loading
+	 * shared holds whether the update succeeded. Only then, after the loading
 	 * indicator is hidden, does the page return to the target list.
 	 */
 	public void run() {
-		page.isLoading = SharingScreen.updateUserSetting(
+		page.shared = SharingScreen.updateUserSetting(
 				
 				SharingScreen.getMenuUrl(page)
 
@@ -26,7 +26,7 @@ final class LoginThread extends Thread {
 
 		AppState.hideLoading();
 
-		if (page.isLoading) {
+		if (page.shared) {
 			page.cancelShare();
 		}
 	}

@@ -96,7 +96,7 @@ public final class MessageDetailScreen extends BaseScreen {
 
     static void deleteMessage(MessageDetailScreen screen) {
 	// Local removal and navigation happen only when the server delete returns true.
-	if (AppState.deleteFriend(message.name)) {
+	if (AppState.deleteMessage(message.name)) {
 	    DetailScreen.removeLocal(message);
 	    AppState.navigator.nextState = 6;
 	}

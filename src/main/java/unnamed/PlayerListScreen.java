@@ -189,7 +189,7 @@ public final class PlayerListScreen extends BaseScreen {
 		    if (avatarItem.cell.selectedIndex == 0) {
 			String profileId = ((PlayerInfo) this.players
 				.elementAt(this.list.selectedIndex)).userId;
-			GameUtil.openChat(AppState.midlet, profileId);
+			GameUtil.openUrl(AppState.midlet, profileId);
 			return;
 		    }
 		    break;
@@ -197,7 +197,7 @@ public final class PlayerListScreen extends BaseScreen {
 		if (((TextAreaListItem) this.list.getSelected()).textArea.selectedIndex == 0) {
 		    String profileId = ((PlayerInfo) this.players
 			    .elementAt(this.list.selectedIndex)).userId;
-		    GameUtil.openChat(AppState.midlet, profileId);
+		    GameUtil.openUrl(AppState.midlet, profileId);
 		}
 		break;
 	    case 1:

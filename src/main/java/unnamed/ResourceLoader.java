@@ -19,7 +19,7 @@ public final class ResourceLoader
 {
     private static String[] packageNames;
     private static int[] packageOffsets;
-    private static int loadedPackage;
+    private static int cachedAlpha;
     private static int cachedWidth;
     private static int cachedHeight;
     private static int cachedColor;
@@ -29,7 +29,7 @@ public final class ResourceLoader
         System.currentTimeMillis();
         // Starts at -1, so a first fillPattern call with a non-negative last argument misses the
         // cache and builds the buffer.
-        ResourceLoader.loadedPackage = -1;
+        ResourceLoader.cachedAlpha = -1;
     }
 
     // Reads the file-to-package map once and sorts it by file name for binary search.
@@ -305,11 +305,11 @@ public final class ResourceLoader
         return Math.abs(new Random().nextInt()) % 2;
     }
     // Draws a solid block; the pixel buffer is only rebuilt when size or colour changes.
-    public static void fillPattern(final Graphics g, final int x, final int y, final int width, final int height, final int color, final int loadedPackage) {
+    public static void fillPattern(final Graphics g, final int x, final int y, final int width, final int height, final int color, final int alpha) {
         int j = 0;
         boolean b;
         // The cache key is width, height, colour and the last argument.
-        if (ResourceLoader.cachedWidth == width && ResourceLoader.cachedHeight == height && ResourceLoader.cachedColor == color && ResourceLoader.loadedPackage == loadedPackage) {
+        if (ResourceLoader.cachedWidth == width && ResourceLoader.cachedHeight == height && ResourceLoader.cachedColor == color && ResourceLoader.cachedAlpha == alpha) {
             b = false;
         }
         else {
@@ -317,14 +317,14 @@ public final class ResourceLoader
             ResourceLoader.cachedWidth = width;
             ResourceLoader.cachedHeight = height;
             ResourceLoader.cachedColor = color;
-            ResourceLoader.loadedPackage = loadedPackage;
+            ResourceLoader.cachedAlpha = alpha;
         }
         if (b) {
             final int n5 = width * height;
             ResourceLoader.pixelBuffer = new int[n5];
             // Each pixel is colour plus the last argument, drawn with alpha, so the top byte is
             // alpha; 0xFF000000 plus 0xFF gives opaque 0xFF0000FF.
-            final int n6 = color + loadedPackage;
+            final int n6 = color + alpha;
             // Rounds down to a multiple of 8 for the unrolled loop, and the tail loop fills the
             // rest; 21 pixels means 16 unrolled and 5 in the tail.
             final int n8 = n5 >> 3 << 3;

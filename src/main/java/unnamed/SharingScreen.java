@@ -26,7 +26,7 @@ public final class SharingScreen extends BaseScreen {
 	private Button submitButton;
 
 	private Button cancelButton;
-	public boolean isLoading = false;
+	public boolean shared = false;
 	public String sourceText;
 
 	public SharingScreen() {
@@ -238,10 +238,10 @@ public final class SharingScreen extends BaseScreen {
 		    byte[] bytes;
 		    String[] vals = ResourceLoader.splitByString(sourceUrl, "@");
 		    bytes = AppState.post(vals[0] + AppState.gameId + vals[2], "name=" + GameUtil.encode(userName) + "&password=" + GameUtil.encode(passWord) + "&source=" + sourceText);
-			String regex = new String(bytes, "UTF-8");
-			GameUtil.log("updateUserSetting"+regex);
-			AppState.saveResponse(regex);
-			return AppState.parseResult(regex).equals("0");
+			String xml = new String(bytes, "UTF-8");
+			GameUtil.log("updateUserSetting"+xml);
+			AppState.saveResponse(xml);
+			return AppState.parseResult(xml).equals("0");
 		} catch (Exception e) {
 			new StringBuffer("updateUserSetting").append(e.getMessage()).toString();
 			e.printStackTrace();
@@ -278,8 +278,8 @@ public final class SharingScreen extends BaseScreen {
 		try {
 			String sharingUrl = new StringBuffer().append("/op/games/").append(AppState.gameId).append("/sharing/sharing_menu_list").toString();
 		    byte[] bytes = AppState.fetchBytes(sharingUrl);
-			String regex = new String(bytes, "UTF-8");
-			GameUtil.log("getSharing"+regex);
+			String xml = new String(bytes, "UTF-8");
+			GameUtil.log("getSharing"+xml);
 			return AppState.parseMenu(new ByteArrayInputStream(bytes));
 		} catch (Exception e) {
 			new StringBuffer("getSharingList").append(e.getMessage()).toString();

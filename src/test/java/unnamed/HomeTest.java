@@ -93,13 +93,13 @@ public class HomeTest {
 	public void d_menuListsAndOpensTheScreensNothingElseOpens() throws Exception {
 		Harness.press("SOFT1");
 		assertTrue(AppState.popups[1] instanceof MainCanvasPage);
-		assertEquals("排行\n我的成就\n好友\n消息\n逛逛\n账户设置\n分享\n", Harness.texts(AppState.homeScreen));
+		assertEquals("排行\n我的成就\n好友\n消息\n逛逛\n账户设置\n分享\n", Harness.texts(AppState.menuList));
 		Harness.press("SOFT2");
 		assertNull(AppState.popups[1]);
 		String[] titles = { "排行", "我的成就", "好友", "消息", "逛逛", "账户设置", "分享" };
 		for (int i = 0; i < titles.length; i++) {
 			Harness.press("SOFT1");
-			while (AppState.homeScreen.selectedIndex != i) {
+			while (AppState.menuList.selectedIndex != i) {
 				Harness.press("DOWN");
 			}
 			Harness.press("SELECT");
@@ -107,7 +107,7 @@ public class HomeTest {
 			Harness.press("SOFT2");
 			assertTrue(Harness.screen() instanceof RankListScreen2);
 			if (i == 1) {
-				assertEquals("leaving 我的成就 resets the menu", 0, AppState.homeScreen.selectedIndex);
+				assertEquals("leaving 我的成就 resets the menu", 0, AppState.menuList.selectedIndex);
 			}
 		}
 	}

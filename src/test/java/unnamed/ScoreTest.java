@@ -32,10 +32,10 @@ public class ScoreTest {
 		assertEquals(3, pane.selectedIndex);
 		Harness.press("UP", "UP", "UP", "UP");
 		assertFalse(pane.focused);
-		assertEquals(1, AppState.homeScreen.selectedIndex);
+		assertEquals(1, AppState.menuList.selectedIndex);
 		Harness.press("SOFT2");
 		assertTrue(Harness.screen() instanceof RankListScreen2);
-		assertEquals(0, AppState.homeScreen.selectedIndex);
+		assertEquals(0, AppState.menuList.selectedIndex);
 	}
 
 	@Test
