@@ -100,9 +100,9 @@ public final class AccountSettingPage extends BaseScreen {
 			textItem.transparent = false;
 			textItem.focused = false;
 			textItem.select(0);
-			TextItem like = textItem.addLine(config.userName, 0x59A9DE);
+			TextItem nameLine = textItem.addLine(config.userName, 0x59A9DE);
 
-			like.font = GameUtil.altFont;
+			nameLine.font = GameUtil.altFont;
 			textItem.items.addElement(textItem.nodes.lastElement());
 			item.attach(textItem);
 			listForm.addItem(item);

@@ -52,30 +52,30 @@ public final class ConfigListPage extends BaseScreen {
 		int n = items.size();
 
 		for (int i = 0; i < n; i++) {
-			ConfigEntry txt = (ConfigEntry) items.elementAt(i);
+			ConfigEntry config = (ConfigEntry) items.elementAt(i);
 
 			TextAreaListItem item = new TextAreaListItem();
 			item.width = form.innerWidth;
 
-			Cell txe = new Cell();
-			txe.padLeft = 10;
-			txe.padRight = (byte) (screenHeight / 40);
-			txe.padBottom = 3;
-			txe.padTop = 3;
-			txe.font = GameUtil.altFont;
-			txe.transparent = false;
+			Cell cell = new Cell();
+			cell.padLeft = 10;
+			cell.padRight = (byte) (screenHeight / 40);
+			cell.padBottom = 3;
+			cell.padTop = 3;
+			cell.font = GameUtil.altFont;
+			cell.transparent = false;
 
-			item.attach(txe);
+			item.attach(cell);
 
-			TextItem like = txe.addLine(txt.title, 0x59A9DE);
+			TextItem titleLine = cell.addLine(config.title, 0x59A9DE);
 
-			like.font = GameUtil.altFont;
-			txe.items.addElement(txe.nodes.lastElement());
+			titleLine.font = GameUtil.altFont;
+			cell.items.addElement(cell.nodes.lastElement());
 
-			item.attach(txe);
+			item.attach(cell);
 
 			form.addItem(item);
-			item.attach(txe);
+			item.attach(cell);
 		}
 	}
 

@@ -308,9 +308,9 @@ public final class RankListScreen2 extends BaseScreen {
             // back a page and anything else steps forward.
             switch (item.flags) {
                 case 0x01: {
-                    TextAreaListItem tai;
-                    if (item instanceof TextAreaListItem && (tai = (TextAreaListItem) item).textArea.selectedIndex != -1) {
-                        String title = ((TextItem) tai.textArea.items.elementAt(tai.textArea.selectedIndex)).text;
+                    TextAreaListItem pager;
+                    if (item instanceof TextAreaListItem && (pager = (TextAreaListItem) item).textArea.selectedIndex != -1) {
+                        String title = ((TextItem) pager.textArea.items.elementAt(pager.textArea.selectedIndex)).text;
                         if (title.equals("上一页")) {
                             // The page number changes before the reload. The reply then sets the
                             // final value.
@@ -328,9 +328,9 @@ public final class RankListScreen2 extends BaseScreen {
             item = this.friendList.getSelected();
             switch (item.flags) {
                 case 0x01: {
-                    TextAreaListItem tai;
-                    if (item instanceof TextAreaListItem && (tai = (TextAreaListItem) item).textArea.selectedIndex != -1) {
-                        String title = ((TextItem) tai.textArea.items.elementAt(tai.textArea.selectedIndex)).text;
+                    TextAreaListItem pager;
+                    if (item instanceof TextAreaListItem && (pager = (TextAreaListItem) item).textArea.selectedIndex != -1) {
+                        String title = ((TextItem) pager.textArea.items.elementAt(pager.textArea.selectedIndex)).text;
                         if (title.equals("上一页")) {
                             friendPageNo--;
                             openFriendPage();
@@ -374,12 +374,12 @@ public final class RankListScreen2 extends BaseScreen {
     /**
      * Static entry points that let the worker threads reach the private load and build methods.
      */
-    static void refreshRankData(final RankListScreen2 this0) {
-        this0.loadRankData();
+    static void refreshRankData(final RankListScreen2 screen) {
+        screen.loadRankData();
     }
 
-    static void rebuildRankList(final RankListScreen2 this0) {
-        this0.buildRankList();
+    static void rebuildRankList(final RankListScreen2 screen) {
+        screen.buildRankList();
     }
 
     /**
@@ -394,8 +394,8 @@ public final class RankListScreen2 extends BaseScreen {
         RankListScreen2.friendPageNo = RankListScreen2.friendCurrentPage = AppState.currentPage;
     }
 
-    static void rebuildFriendList(final RankListScreen2 this0) {
-        this0.buildFriendList();
+    static void rebuildFriendList(final RankListScreen2 screen) {
+        screen.buildFriendList();
     }
 
 }

@@ -103,12 +103,12 @@ public final class ResourceLoader
         try {
             dataInputStream = new DataInputStream(ResourceLoader.class.getResourceAsStream(s));
             // The entry count is a signed short, and the int after it is read and ignored.
-            final int int1 = dataInputStream.readShort();
+            final int entryCount = dataInputStream.readShort();
             dataInputStream.readInt();
             int n = 0;
             int n2 = 0;
             int i = 0;
-            for (int j = 0; j < int1; ++j) {
+            for (int j = 0; j < entryCount; ++j) {
                 final String lowerCase = dataInputStream.readUTF().toLowerCase();
                 final int n4 = dataInputStream.readInt();
                 // Sizes before the match are summed into the skip distance. Later entries are

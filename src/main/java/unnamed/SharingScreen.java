@@ -83,15 +83,15 @@ public final class SharingScreen extends BaseScreen {
 		this.formPanel.padding = 6;
 		this.formPanel.itemSpacing = 8;
 		font = GameUtil.defaultFont;
-		int step1 = this.formPanel.innerWidth * 4 / 5;
+		int fieldWidth = this.formPanel.innerWidth * 4 / 5;
 		for (int i = 0; i < this.formFields.size(); i++) {
 			ChatMessage entry = (ChatMessage)this.formFields.elementAt(i);
 			if(entry.id!=null&&entry.id.equals("name")){
-				this.nameField = new FieldItem(entry.sender, font, step1);
+				this.nameField = new FieldItem(entry.sender, font, fieldWidth);
 				this.nameField.setValueWidth(font.stringWidth("啊啊啊啊啊啊"));
 			}
 			else if(entry.id!=null&&entry.id.equals("password")){
-				this.passwordField = new FieldItem(entry.sender, font, step1);
+				this.passwordField = new FieldItem(entry.sender, font, fieldWidth);
 				this.passwordField.setValueX(passwordField.valueX);
 				this.passwordField.setValueWidth(font.stringWidth("啊啊啊啊啊啊"));
 			}else if(entry.id!=null&&entry.id.equals("source")){
