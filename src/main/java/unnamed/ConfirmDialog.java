@@ -33,12 +33,12 @@ public class ConfirmDialog extends BaseScreen {
     }
 
     /**
-     * State 4 is used when the text is wider than the panel, else state 1. The panel is 10/11 of
-     * the width, e.g. 220 gives 200.
+     * State 4 is used when the text is wider than textWidth, 10/11 of the current width (220 gives
+     * 200), else state 1. The text and this.width then take textWidth; paint frames the panel.
      */
     public final void showText(String content) {
-	int panelWidth = this.width * 10 / 11;
-	if (GameUtil.defaultFont.stringWidth(content) > panelWidth) {
+	int textWidth = this.width * 10 / 11;
+	if (GameUtil.defaultFont.stringWidth(content) > textWidth) {
 	    layout((byte) 4);
 	} else {
 	    layout((byte) 1);
@@ -46,10 +46,10 @@ public class ConfirmDialog extends BaseScreen {
 
 	this.x = panelX;
 	this.y = panelY;
-	this.width = panelWidth;
+	this.width = textWidth;
 	this.height = panelHeight;
 
-	contentPanel = Cell.create(content, panelWidth, GameUtil.defaultFont);
+	contentPanel = Cell.create(content, textWidth, GameUtil.defaultFont);
 	contentPanel.font = GameUtil.defaultFont;
 
 	Button okButton = new Button(okLabel, GameUtil.defaultFont);
