@@ -411,8 +411,7 @@ public final class ResourceLoader
      */
     public static String[] wrapAll(final String[] array, final int n, final TextRenderer textRenderer) {
         int n2 = 0;
-        final int length;
-        final int n3 = (length = array.length);
+        final int n3 = array.length;
         final Vector vector = new Vector();
         for (int i = 0; i < n3; ++i) {
             final String[] wrapText;
